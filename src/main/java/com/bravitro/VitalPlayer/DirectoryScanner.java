@@ -217,13 +217,13 @@ public class DirectoryScanner extends Thread {
 	                                 currentFile.getName().endsWith(".Vob") || currentFile.getName().endsWith(".flv") ||
 	                                 currentFile.getName().endsWith(".FLV") || currentFile.getName().endsWith(".Flv")||
 	                                 currentFile.getName().endsWith(".Mp4")) {
-	                                // Resume data is keyed by file name. The name gives the
-	                                // position in ms as a string, and the name plus "2" gives the
-	                                // total time text, shown as stored.
-	                                String totid = currentFile.getName() + "2";
+	                                // Resume data is keyed by the file's path, as the players write
+	                                // it. The path gives the position in ms as a string, and the
+	                                // path plus "2" gives the total time text, shown as stored.
+	                                String totid = currentFile.getPath() + "2";
 
 
-	                                String curtime = VitalActivity.resumeset.getString(currentFile.getName(), "");
+	                                String curtime = VitalActivity.resumeset.getString(currentFile.getPath(), "");
 	                                String tottime = VitalActivity.resumeset.getString(totid, "");
 	
 	                                // decodeFile yields null when no thumbnail exists, which
@@ -336,10 +336,10 @@ public class DirectoryScanner extends Thread {
                             listFile.add(new IconifiedText(
                                     currentFile.getName(), size, "", "", null, currentIcon));
                         }else {
-                            String totid = currentFile.getName() + "2";
+                            String totid = currentFile.getPath() + "2";
 
 
-                            String curtime = VitalActivity.resumeset.getString(currentFile.getName(), "");
+                            String curtime = VitalActivity.resumeset.getString(currentFile.getPath(), "");
                             String tottime = VitalActivity.resumeset.getString(totid, "");
 
                             mThumbPath = mDirThumb + currentFile.getName() + ".thumb";

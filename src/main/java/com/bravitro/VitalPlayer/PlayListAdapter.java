@@ -23,7 +23,7 @@ public class PlayListAdapter extends ArrayAdapter {
 	int arrCnt=0;
 	/**
 	 * Holds the positions of checked rows in the order they were checked. Unchecking sets the
-	 * matching slots to 0 and leaves arrCnt unchanged.
+	 * matching slots to -1 and leaves arrCnt unchanged.
 	 */
 	int arrId[]= new int[100];
 	int bid;
@@ -76,7 +76,7 @@ public class PlayListAdapter extends ArrayAdapter {
 			{
 				for(int i=0;i<arrCnt;i++)
 				{
-					if(bid==arrId[i]) arrId[i]=0;
+					if(bid==arrId[i]) arrId[i]=-1;
 				}
 			}
 			

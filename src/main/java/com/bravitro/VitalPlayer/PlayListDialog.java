@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class PlayListDialog extends Dialog {
 	ListView dialListView;
@@ -31,7 +32,7 @@ public class PlayListDialog extends Dialog {
 		cancel = (Button) findViewById(R.id.cancel);
 		// The adapter and bkaddList refer to the same VitalActivity.addList object, so changes
 		// through one show in the other.
-		PlayListAdapter myAddAdapter = new PlayListAdapter(context, R.layout.playinfo, VitalActivity.addList);
+		final PlayListAdapter myAddAdapter = new PlayListAdapter(context, R.layout.playinfo, VitalActivity.addList);
 			
 		bkaddList=VitalActivity.addList;
 		
@@ -43,6 +44,15 @@ public class PlayListDialog extends Dialog {
 	    	del.setOnClickListener(new View.OnClickListener()
 	    	{public void onClick(View arg0)
 	    		{
+	    		// The checked rows go from the highest position down, so the lower ones stay valid.
+	    		ArrayList<Integer> rows = new ArrayList<Integer>();
+	    		for (int i = 0; i < myAddAdapter.arrCnt; i++) {
+	    			if (myAddAdapter.arrId[i] >= 0 && !rows.contains(myAddAdapter.arrId[i])) rows.add(myAddAdapter.arrId[i]);
+	    		}
+	    		Collections.sort(rows, Collections.reverseOrder());
+	    		for (int row : rows) bkaddList.remove(row);
+	    		myAddAdapter.arrCnt = 0;
+	    		myAddAdapter.notifyDataSetChanged();
 	    		}
 	    	});
 	    	

@@ -50,9 +50,9 @@ public class VPPlayer extends SurfaceView implements SurfaceHolder.Callback{
 	int mOpenSuccess;
 	/**
 	 * 0 means not playing, 1 playing, 2 paused. Pause is accepted only from 1 and resume only from
-	 * 2.
+	 * 2. Volatile, so the audio thread's polling loop sees a change made on the main thread.
 	 */
-	int mPlayStatus;
+	volatile int mPlayStatus;
 
 	int mAudioBitRate;
 	int mAudioBitRate2;
@@ -805,11 +805,22 @@ public class VPPlayer extends SurfaceView implements SurfaceHolder.Callback{
 
 	String CharEn;
 
+	/**
+	 * The subtitle charset and delay of the screen that drives this player.
+	 */
+	String GetCharEncd() {
+		return VitalViewNormal.charEncd;
+	}
+
+	int GetSubDelay() {
+		return VitalViewNormal.mSubDelay;
+	}
+
 
 	private void SetCharEncoding(){
 		// A non-numeric setting throws NumberFormatException. Values outside 0 to 160 fall back to
 		// MS949. Cases 117 and 121 map to the same name.
-		int charVal = Integer.parseInt(VitalViewNormal.charEncd);
+		int charVal = Integer.parseInt(GetCharEncd());
 
 
 		switch(charVal){
@@ -1410,7 +1421,7 @@ public class VPPlayer extends SurfaceView implements SurfaceHolder.Callback{
 							start = System.currentTimeMillis();
 							int nCurPosTime = GetCurPosMediaFile();
 							byte[] SubTitleByte;
-							int SubTLength = GetCurPosSubTitle(VitalViewNormal.mSubDelay, byteSubT);
+							int SubTLength = GetCurPosSubTitle(GetSubDelay(), byteSubT);
 
 
 							if(SubTLength >0)

@@ -1,0 +1,189 @@
+package com.bravitro.VitalPlayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.SurfaceHolder;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The native library as the program calls it: file search, thumbnails, the play clock, subtitles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NativeTest {
+	File root;
+	VitalActivity activity;
+
+	@Before
+	public void setUp() {
+		root = Environment.getExternalStorageDirectory();
+		activity = Robolectric.buildActivity(VitalActivity.class).setup().get();
+		VitalViewNormal.charEncd = "3";
+	}
+
+	@Test
+	public void searchGroupsMediaFolderByFolder() throws Exception {
+		new File(root, "Movies/Kids").mkdirs();
+		new File(root, "Movies/a.AVI").createNewFile();
+		new File(root, "Movies/b.txt").createNewFile();
+		new File(root, "Movies/Kids/c.mp4").createNewFile();
+		new File(root, "Music").mkdirs();
+		new File(root, "Music/d.wav").createNewFile();
+		new File(root, "Music/e.Mp3").createNewFile();
+		new File(root, ".hidden/f.avi").getParentFile().mkdirs();
+		new File(root, ".hidden/f.avi").createNewFile();
+
+		ContentSearchData data = VitalUtility.SearchFile(VitalActivity.MEDIA_EXT, root.getPath(), "");
+		assertEquals(4, data.nAllSearchedFileCount);
+		assertEquals(3, data.nAllSearchedContentDetailCount);
+		assertEquals("Movies", data.cContentDetail[0].sLastPath);
+		assertEquals(new File(root, "Movies").getPath(), data.cContentDetail[0].sFullPath);
+		assertEquals("[a.AVI]", data.cContentDetail[0].sFileName.toString());
+		assertEquals("Kids", data.cContentDetail[1].sLastPath);
+		assertEquals("[d.wav, e.Mp3]", data.cContentDetail[2].sFileName.toString());
+
+		ContentSearchData sub = VitalUtility.SearchFile(VitalActivity.MEDIA_EXT, root.getPath(), "Music");
+		assertEquals(2, sub.nAllSearchedFileCount);
+		assertEquals(1, sub.nAllSearchedContentDetailCount);
+	}
+
+	@Test
+	public void emptyStorageFindsNothing() {
+		ContentSearchData data = VitalUtility.SearchFile(VitalActivity.MEDIA_EXT, root.getPath(), "");
+		assertEquals(0, data.nAllSearchedFileCount);
+		assertNull(data.cContentDetail);
+	}
+
+	@Test
+	public void thumbnailHasTheAvisSizeDurationAndFrame() throws Exception {
+		File avi = MediaFiles.avi(new File(root, "v/clip.avi"), 8, 6, 50, 10, 0);
+		ContentImageDurationData data = VitalUtility.GetImageDuration(avi.getPath());
+		assertEquals(8, data.bm.getWidth());
+		assertEquals(6, data.bm.getHeight());
+		assertEquals(5000, data.nDuration);
+		// 60 s is past the end: the last frame, number 49, is green
+		assertEquals(Color.GREEN, data.bm.getPixel(3, 3) | 0xFF000000);
+
+		File wav = MediaFiles.wav(new File(root, "v/song.wav"), 8000, 1, 1000);
+		assertNull(VitalUtility.GetImageDuration(wav.getPath()).bm);
+		File text = new File(root, "v/notes.avi");
+		new java.io.FileOutputStream(text).write("not a riff file".getBytes());
+		assertNull(VitalUtility.GetImageDuration(text.getPath()).bm);
+	}
+
+	/** Starts a VPPlayer on path the way its surface does, recording its messages. */
+	VPPlayer start(String path, List<Message> messages) {
+		VPPlayer player = new VPPlayer(activity);
+		player.SetParentHandle(new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message msg) {
+				messages.add(Message.obtain(msg));
+			}
+		});
+		assertEquals(0, player.SetDataSource(path, 0, 1, 2));
+		SurfaceHolder holder = shadowOf(player).getFakeSurfaceHolder();
+		player.surfaceCreated(holder);
+		player.surfaceChanged(holder, 0, 320, 240);
+		return player;
+	}
+
+	int lastPosition(List<Message> messages) {
+		shadowOf(Looper.getMainLooper()).idle();
+		int pos = -1;
+		for (Message m : messages)
+			if (m.what == 0x0080)
+				pos = m.arg1;
+		return pos;
+	}
+
+	@Test
+	public void wavPlaysOnTheClockAndEnds() throws Exception {
+		File wav = MediaFiles.wav(new File(root, "w/tone.wav"), 8000, 2, 2500);
+		List<Message> messages = new ArrayList<Message>();
+		VPPlayer player = start(wav.getPath(), messages);
+		VPPlayingMediaInfo info = player.GetMediaFileInfo();
+		assertEquals(2500, info.duration);
+		assertEquals(8000, info.AudioBitrate);
+		assertEquals(2, info.AudioChannelCount);
+		assertEquals(0, info.isExistVideoFrame);
+		assertEquals("wav", info.sDemuxerName);
+
+		Thread.sleep(1200);
+		int played = lastPosition(messages);
+		assertTrue("position " + played, played >= 400 && played <= 1300);
+		assertEquals(0, player.PauseMedia());
+		Thread.sleep(700);
+		int paused = lastPosition(messages);
+		Thread.sleep(700);
+		assertEquals(paused, lastPosition(messages));
+		assertEquals(0, player.ResumeMedia());
+		Thread.sleep(2000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0x0100, messages.get(messages.size() - 1).what);
+		player.Close();
+	}
+
+	@Test
+	public void aviSeekAndMoveJumpTheClock() throws Exception {
+		File avi = MediaFiles.avi(new File(root, "a/clip.avi"), 16, 8, 300, 10, 8000);
+		List<Message> messages = new ArrayList<Message>();
+		VPPlayer player = start(avi.getPath(), messages);
+		assertEquals(30000, player.GetMediaDuration());
+		assertEquals(16, player.GetMediaFileInfo().VideoWidth);
+		Thread.sleep(300);
+		player.MediaSeekToTime(20000);
+		Thread.sleep(700);
+		int pos = lastPosition(messages);
+		assertTrue("position " + pos, pos >= 20000 && pos < 21500);
+		player.MediaMoveToTime(-10000);
+		Thread.sleep(700);
+		pos = lastPosition(messages);
+		assertTrue("position " + pos, pos >= 10000 && pos < 11500);
+		// frame 100..109 at 10 s: 100 % 3 == 1 is green, 101 blue, 102 red
+		assertEquals(16, player.GetCurrentPlayingImage().getWidth());
+		player.Close();
+	}
+
+	@Test
+	public void subtitleOfTheChosenLanguageAtThePosition() throws Exception {
+		File avi = MediaFiles.avi(new File(root, "s/talk.avi"), 8, 8, 100, 10, 0);
+		MediaFiles.smi(new File(root, "s/talk.smi"), new String[] {"KRCC", "ENCC"}, new Object[][] {
+				{0, "&nbsp;", "&nbsp;"}, {1000, "안녕", "Hello"}, {5000, "잘 가<br>친구", "Bye"}}, "EUC-KR");
+		List<Message> messages = new ArrayList<Message>();
+		VPPlayer player = start(avi.getPath(), messages);
+		assertEquals(1, VPPlayer.nIsExistSubtitle);
+		assertEquals(2, player.GetSubLanguageCount());
+		Thread.sleep(300);
+		player.MediaSeekToTime(1200);
+		Thread.sleep(700);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("안녕", messages.get(messages.size() - 1).obj);
+		player.SetSubLanguage(1);
+		VitalViewNormal.mSubDelay = 1000;
+		player.MediaSeekToTime(5200);
+		Thread.sleep(600);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Hello", messages.get(messages.size() - 1).obj);
+		VitalViewNormal.mSubDelay = 0;
+		player.SetSubLanguage(0);
+		Thread.sleep(600);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("잘 가\n친구", messages.get(messages.size() - 1).obj);
+		player.Close();
+	}
+}
