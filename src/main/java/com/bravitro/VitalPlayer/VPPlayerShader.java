@@ -26,4 +26,13 @@ public class VPPlayerShader extends VPPlayer {
 	int GetSubDelay() {
 		return VitalView.mSubDelay;
 	}
+
+	/**
+	 * 1 shows the picture mirrored left to right, 0 as it is.
+	 */
+	@Override
+	public int SetMirrors(int nOn) {
+		setScaleX(nOn == 1 ? -1 : 1);
+		return 0;
+	}
 }

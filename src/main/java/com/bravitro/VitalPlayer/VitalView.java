@@ -1964,6 +1964,23 @@ public boolean onKeyUp(int keyCode, KeyEvent event) {
     		alertSeekInterval.show();
         break;
     	     
+        case SCREEN_ORIEN:
+        	AlertDialog.Builder builderOrien = new AlertDialog.Builder(this);
+        	builderOrien.setTitle(R.string.screen_orien);
+        	builderOrien.setSingleChoiceItems(sequences, ScOrinum, new DialogInterface.OnClickListener() {
+        		public void onClick(DialogInterface dialog, int item) {
+        			switch(item) {
+        			case 0: setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); break;
+        			case 1: setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE); break;
+        			case 2: setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE); break;
+        			}
+        			ScOrinum = item;
+        			dialog.dismiss();
+        		}
+        	});
+        	builderOrien.create().show();
+        break;
+
         case MULTI_SUB:
         	int Subtype;
         	// Any stored value other than "0" or "1" preselects Type3.
