@@ -161,12 +161,16 @@ public class VPPlayer extends SurfaceView implements SurfaceHolder.Callback{
 
 				if(mNotPlayOnlyDisplay == 0)
 				{
-					// VideoPlayThread normally sets the playing state. Without video it is set
-					// here, because the audio loop exits as soon as mPlayStatus is 0.
+					// VideoPlayThread normally sets the playing state and the start position.
+					// Without video both are set here, because the audio loop exits as soon as
+					// mPlayStatus is 0.
 					if(mIsExistVideoFrame == 1)
 						mVideothread.start();
-					else
+					else {
 						mPlayStatus = 1;
+						if(mStartPosition > 0)
+							MediaSeekToTime(mStartPosition);
+					}
 					mAudiothread.start();
 				}
 			}

@@ -12,6 +12,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -22,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The device's part, for the tests and the start: the battery's sticky broadcast, the surfaces,
@@ -48,7 +50,11 @@ class Device {
 	 * players made from now on are kept, so that prepared() can report on the last one.
 	 */
 	static void mediaInfo(String path) throws Exception {
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(header(path)[0], 0));
+		mediaInfo(path, header(path)[0]);
+	}
+
+	static void mediaInfo(String path, int duration) {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(duration, 0));
 		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
 			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
 				lastPlayer = player;
@@ -56,12 +62,27 @@ class Device {
 		});
 	}
 
+	/** The platform decoder cannot read path. */
+	static void refuse(String path) {
+		ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException("unsupported media"));
+		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+				// Preparing what could not be opened throws, and its duration is 0, as on a device.
+				shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+				ReflectionHelpers.setField(shadow, "mediaInfo", new ShadowMediaPlayer.MediaInfo(0, 0));
+				lastPlayer = player;
+			}
+		});
+	}
+
 	/** The last player reports that it is prepared and, for a video, its size, as a device does. */
 	static void prepared(String path) throws Exception {
+		int[] header = header(path);
+		ReflectionHelpers.setField(shadowOf(lastPlayer), "videoWidth", header[1]);
+		ReflectionHelpers.setField(shadowOf(lastPlayer), "videoHeight", header[2]);
 		shadowOf(lastPlayer).invokePreparedListener();
 		Field field = MediaPlayer.class.getDeclaredField("mOnVideoSizeChangedListener");
 		field.setAccessible(true);
-		int[] header = header(path);
 		((MediaPlayer.OnVideoSizeChangedListener) field.get(lastPlayer)).onVideoSizeChanged(lastPlayer, header[1], header[2]);
 	}
 

@@ -89,13 +89,17 @@ public class NativeTest {
 
 	/** Starts a VPPlayer on path the way its surface does, recording its messages. */
 	VPPlayer start(String path, List<Message> messages) {
+		return start(path, 0, messages);
+	}
+
+	VPPlayer start(String path, int startAt, List<Message> messages) {
 		VPPlayer player = new VPPlayer(activity);
 		player.SetParentHandle(new Handler(Looper.getMainLooper()) {
 			public void handleMessage(Message msg) {
 				messages.add(Message.obtain(msg));
 			}
 		});
-		assertEquals(0, player.SetDataSource(path, 0, 1, 2));
+		assertEquals(0, player.SetDataSource(path, startAt, 1, 2));
 		SurfaceHolder holder = shadowOf(player).getFakeSurfaceHolder();
 		player.surfaceCreated(holder);
 		player.surfaceChanged(holder, 0, 320, 240);
@@ -135,6 +139,17 @@ public class NativeTest {
 		Thread.sleep(2000);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0x0100, messages.get(messages.size() - 1).what);
+		player.Close();
+	}
+
+	@Test
+	public void audioOnlyStartsAtTheResumePosition() throws Exception {
+		File wav = MediaFiles.wav(new File(root, "w/long.wav"), 8000, 1, 5000);
+		List<Message> messages = new ArrayList<Message>();
+		VPPlayer player = start(wav.getPath(), 3000, messages);
+		Thread.sleep(600);
+		int pos = lastPosition(messages);
+		assertTrue("position " + pos, pos >= 3000 && pos < 4500);
 		player.Close();
 	}
 
