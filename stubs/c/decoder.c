@@ -196,9 +196,9 @@ static void clock_start(void)
 	}
 }
 
-jint vital_clock_ms(void)
+int vital_clock_ms(void)
 {
-	jint pos;
+	int pos;
 	pthread_mutex_lock(&lock);
 	pos = opened ? clock_locked() : 0;
 	pthread_mutex_unlock(&lock);

@@ -320,8 +320,6 @@ static jint sub_set_language(jint n)
 }
 
 /* VPPlayer: the subtitle at its play clock, shifted by the delay it passes. */
-jint vital_clock_ms(void);
-
 JNIEXPORT jint JNICALL Java_com_bravitro_VitalPlayer_VPPlayer_GetCurPosSubTitle(JNIEnv *env, jobject obj, jint delay, jbyteArray buffer)
 {
 	return sub_into(env, vital_clock_ms() - delay, buffer);
