@@ -161,16 +161,14 @@ public class VPPlayer extends SurfaceView implements SurfaceHolder.Callback{
 
 				if(mNotPlayOnlyDisplay == 0)
 				{
-					// VideoPlayThread normally sets the playing state and the start position.
-					// Without video both are set here, because the audio loop exits as soon as
-					// mPlayStatus is 0.
+					// The playing state is set here, before either thread starts, because the
+					// audio loop exits as soon as it sees mPlayStatus 0. VideoPlayThread applies
+					// the start position; without video it is applied here.
+					mPlayStatus = 1;
 					if(mIsExistVideoFrame == 1)
 						mVideothread.start();
-					else {
-						mPlayStatus = 1;
-						if(mStartPosition > 0)
-							MediaSeekToTime(mStartPosition);
-					}
+					else if(mStartPosition > 0)
+						MediaSeekToTime(mStartPosition);
 					mAudiothread.start();
 				}
 			}

@@ -17,6 +17,7 @@ import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -125,9 +126,34 @@ class Device {
 		}
 	}
 
-	static void idle(long millis) throws InterruptedException {
-		Thread.sleep(millis);
+	/** Runs what the main looper holds, the posts of background threads among it. */
+	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main looper until check holds; fails after 10 s. */
+	static void until(String what, Callable<Boolean> check) throws Exception {
+		long deadline = System.currentTimeMillis() + 10000;
+		for (idle(); !check.call(); idle()) {
+			if (System.currentTimeMillis() > deadline)
+				throw new AssertionError("waited 10 s for " + what);
+			Thread.sleep(20);
+		}
+	}
+
+	/** Waits until value has stood still for a second, and gives it; fails after 10 s. */
+	static <T> T steady(String what, Callable<T> value) throws Exception {
+		Object[] last = {value.call()};
+		long[] since = {System.currentTimeMillis()};
+		until(what + " to stand still", () -> {
+			T now = value.call();
+			if (!now.equals(last[0])) {
+				last[0] = now;
+				since[0] = System.currentTimeMillis();
+			}
+			return System.currentTimeMillis() - since[0] >= 1000;
+		});
+		return value.call();
 	}
 
 	static final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();

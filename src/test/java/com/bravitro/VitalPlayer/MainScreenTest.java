@@ -8,10 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -62,16 +62,10 @@ public class MainScreenTest {
 		return title != null ? title.getText().toString() : ((TextView) row).getText().toString();
 	}
 
-	static void waitAndIdle(long millis) throws InterruptedException {
-		Thread.sleep(millis);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Lets the main looper run the posts of background threads until the list shows another adapter. */
-	static void untilNewRows(ListView list) throws InterruptedException {
+	static void untilNewRows(ListView list) throws Exception {
 		ListAdapter before = list.getAdapter();
-		for (int i = 0; i < 100 && list.getAdapter() == before; i++)
-			waitAndIdle(50);
+		Device.until("new rows", () -> list.getAdapter() != before);
 	}
 
 	@Test
@@ -98,13 +92,17 @@ public class MainScreenTest {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("clip.avi", rowText(list, 0));
 		assertEquals("song.wav", rowText(list, 1));
-		waitAndIdle(500);
-		ImageView thumb = list.getAdapter().getView(0, null, list).findViewById(R.id.movie_thumb);
-		assertEquals(8, ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth());
+		Device.until("the thumbnail", () -> thumbnail(list).getWidth() == 8);
+		assertEquals(8, thumbnail(list).getWidth());
 
 		activity.onBackPressed();
 		assertEquals("Movies", rowText(list, 0));
 		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	static Bitmap thumbnail(ListView list) {
+		ImageView thumb = list.getAdapter().getView(0, null, list).findViewById(R.id.movie_thumb);
+		return ((BitmapDrawable) thumb.getDrawable()).getBitmap();
 	}
 
 	@Test

@@ -115,6 +115,16 @@ public class NativeTest {
 		return pos;
 	}
 
+	/** Waits until the player posts a position of at least from, and gives it. */
+	int positionFrom(List<Message> messages, int from) throws Exception {
+		Device.until("a position from " + from, () -> lastPosition(messages) >= from);
+		return lastPosition(messages);
+	}
+
+	static Object lastText(List<Message> messages) {
+		return messages.isEmpty() ? null : messages.get(messages.size() - 1).obj;
+	}
+
 	@Test
 	public void wavPlaysOnTheClockAndEnds() throws Exception {
 		File wav = MediaFiles.wav(new File(root, "w/tone.wav"), 8000, 2, 2500);
@@ -127,18 +137,13 @@ public class NativeTest {
 		assertEquals(0, info.isExistVideoFrame);
 		assertEquals("wav", info.sDemuxerName);
 
-		Thread.sleep(1200);
-		int played = lastPosition(messages);
+		int played = positionFrom(messages, 0);
 		assertTrue("position " + played, played >= 400 && played <= 1300);
 		assertEquals(0, player.PauseMedia());
-		Thread.sleep(700);
-		int paused = lastPosition(messages);
-		Thread.sleep(700);
+		int paused = Device.steady("the paused position", () -> lastPosition(messages));
 		assertEquals(paused, lastPosition(messages));
 		assertEquals(0, player.ResumeMedia());
-		Thread.sleep(2000);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0x0100, messages.get(messages.size() - 1).what);
+		Device.until("the end", () -> messages.get(messages.size() - 1).what == 0x0100);
 		player.Close();
 	}
 
@@ -147,8 +152,7 @@ public class NativeTest {
 		File wav = MediaFiles.wav(new File(root, "w/long.wav"), 8000, 1, 5000);
 		List<Message> messages = new ArrayList<Message>();
 		VPPlayer player = start(wav.getPath(), 3000, messages);
-		Thread.sleep(600);
-		int pos = lastPosition(messages);
+		int pos = positionFrom(messages, 0);
 		assertTrue("position " + pos, pos >= 3000 && pos < 4500);
 		player.Close();
 	}
@@ -160,13 +164,11 @@ public class NativeTest {
 		VPPlayer player = start(avi.getPath(), messages);
 		assertEquals(30000, player.GetMediaDuration());
 		assertEquals(16, player.GetMediaFileInfo().VideoWidth);
-		Thread.sleep(300);
 		player.MediaSeekToTime(20000);
-		Thread.sleep(700);
-		int pos = lastPosition(messages);
+		int pos = positionFrom(messages, 20000);
 		assertTrue("position " + pos, pos >= 20000 && pos < 21500);
 		player.MediaMoveToTime(-10000);
-		Thread.sleep(700);
+		Device.until("a position before 20 s", () -> lastPosition(messages) < 20000);
 		pos = lastPosition(messages);
 		assertTrue("position " + pos, pos >= 10000 && pos < 11500);
 		// frame 100..109 at 10 s: 100 % 3 == 1 is green, 101 blue, 102 red
@@ -183,22 +185,17 @@ public class NativeTest {
 		VPPlayer player = start(avi.getPath(), messages);
 		assertEquals(1, VPPlayer.nIsExistSubtitle);
 		assertEquals(2, player.GetSubLanguageCount());
-		Thread.sleep(300);
 		player.MediaSeekToTime(1200);
-		Thread.sleep(700);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("안녕", messages.get(messages.size() - 1).obj);
+		positionFrom(messages, 1200);
+		assertEquals("안녕", lastText(messages));
 		player.SetSubLanguage(1);
 		VitalViewNormal.mSubDelay = 1000;
 		player.MediaSeekToTime(5200);
-		Thread.sleep(600);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Hello", messages.get(messages.size() - 1).obj);
+		positionFrom(messages, 5200);
+		assertEquals("Hello", lastText(messages));
 		VitalViewNormal.mSubDelay = 0;
 		player.SetSubLanguage(0);
-		Thread.sleep(600);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("잘 가\n친구", messages.get(messages.size() - 1).obj);
+		Device.until("the first language without delay", () -> "잘 가\n친구".equals(lastText(messages)));
 		player.Close();
 	}
 }

@@ -84,8 +84,13 @@ public class SoftwarePlayerTest {
 
 	static Activity playClip(boolean shader) throws Exception {
 		Activity player = play("Movies", 0, shader).get();
-		Device.idle(1000);
+		playing(player);
 		return player;
+	}
+
+	/** Waits until the screen shows a position from the player. */
+	static void playing(Activity player) throws Exception {
+		Device.until("a position", () -> progress(player) > 0);
 	}
 
 	static String text(Activity activity, int id) {
@@ -143,8 +148,7 @@ public class SoftwarePlayerTest {
 	public void endOfMediaClosesTheScreen() throws Exception {
 		for (boolean shader : SCREENS) {
 			Activity player = play("Movies", 1, shader).get();
-			Device.idle(2200);
-			assertTrue(player.isFinishing());
+			Device.until("the end", () -> player.isFinishing());
 		}
 	}
 
@@ -163,12 +167,11 @@ public class SoftwarePlayerTest {
 	public void pauseResumesByButtonAndOnReturn() throws Exception {
 		for (boolean shader : SCREENS) {
 			ActivityController<Activity> controller = play("Movies", 0, shader);
-			Device.idle(300);
 			Activity player = controller.get();
+			playing(player);
 			player.findViewById(R.id.pause).performClick();
 			assertEquals(2, player(player, shader).mPlayStatus);
-			int paused = progress(player);
-			Device.idle(1100);
+			int paused = Device.steady("the paused position", () -> progress(player));
 			assertEquals(paused, progress(player));
 			player.findViewById(R.id.pause).performClick();
 			assertEquals(1, player(player, shader).mPlayStatus);
@@ -177,8 +180,7 @@ public class SoftwarePlayerTest {
 			assertEquals(2, player(player, shader).mPlayStatus);
 			controller.resume();
 			assertEquals(1, player(player, shader).mPlayStatus);
-			Device.idle(700);
-			assertTrue(progress(player) > paused);
+			Device.until("a later position", () -> progress(player) > paused);
 		}
 	}
 
@@ -191,19 +193,19 @@ public class SoftwarePlayerTest {
 			drag.onStartTrackingTouch(bar);
 			bar.setProgress(15000);
 			drag.onStopTrackingTouch(bar);
-			Device.idle(600);
+			Device.until("a position past the drag", () -> progress(player) > 15000);
 			assertNear(15000, progress(player));
 
 			player.findViewById(R.id.forward).performClick();
-			Device.idle(600);
+			Device.until("a position past 25 s", () -> progress(player) >= 25000);
 			assertNear(25000, progress(player));
 			player.findViewById(R.id.rewind).performClick();
-			Device.idle(600);
+			Device.until("a position before 25 s", () -> progress(player) < 25000);
 			assertNear(15000, progress(player));
 
 			// 100 px to the left, in the middle of the screen: 7 s back
 			swipe(player, 220, 150, 120, 150);
-			Device.idle(600);
+			Device.until("a position before 15 s", () -> progress(player) < 15000);
 			assertNear(8000, progress(player));
 			assertTrue(progress(player) < 15000);
 		}
@@ -228,7 +230,7 @@ public class SoftwarePlayerTest {
 			Button lock = player.findViewById(R.id.lock_btn);
 			lock.performClick();
 			assertEquals(View.INVISIBLE, player.findViewById(R.id.btnly01).getVisibility());
-			Device.idle(0);
+			Device.idle();
 			assertFalse(player.onKeyDown(android.view.KeyEvent.KEYCODE_MENU, null) == false);
 			lock.performClick();
 			assertEquals(View.VISIBLE, player.findViewById(R.id.btnly01).getVisibility());
@@ -270,7 +272,7 @@ public class SoftwarePlayerTest {
 				}
 			}
 			Activity song = play("Movies", 1, shader).get();
-			Device.idle(300);
+			playing(song);
 			menu(song, 2);
 			assertEquals("Not Video File ", ShadowToast.getTextOfLatestToast());
 		}
@@ -294,7 +296,7 @@ public class SoftwarePlayerTest {
 			bar.setProgress(20000);
 			drag.onStopTrackingTouch(bar);
 			player.findViewById(R.id.rewind).performClick();
-			Device.idle(600);
+			Device.until("a position before 20 s", () -> progress(player) < 20000);
 			assertNear(0, progress(player));
 
 			menu(player, 0);
@@ -321,8 +323,7 @@ public class SoftwarePlayerTest {
 			menu(player, 0);
 			pickRow(6);
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-			Device.idle(700);
-			assertEquals("Bonjour", text(player, R.id.subtitle));
+			Device.until("the second language", () -> text(player, R.id.subtitle).equals("Bonjour"));
 		}
 	}
 
@@ -377,7 +378,7 @@ public class SoftwarePlayerTest {
 			Activity player = playClip(shader);
 			player.findViewById(R.id.sw_codec_btn).performClick();
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-			Device.idle(0);
+			Device.idle();
 			Intent next = shadowOf(player).getNextStartedActivity();
 			assertEquals(VitalSystemView.class.getName(), next.getComponent().getClassName());
 			assertEquals(new File(root, "Movies/clip.avi").getPath(), next.getStringExtra("playpath"));
@@ -391,8 +392,9 @@ public class SoftwarePlayerTest {
 		String path = new File(root, "Movies/clip.avi").getPath();
 		for (boolean shader : SCREENS) {
 			ActivityController<Activity> controller = play("Movies", 0, shader);
+			playing(controller.get());
 			controller.get().findViewById(R.id.forward).performClick();
-			Device.idle(700);
+			Device.until("a position past 10 s", () -> progress(controller.get()) >= 10000);
 			controller.pause().stop().destroy();
 			int saved = Integer.parseInt(VitalActivity.resumeset.getString("LastPosition", "0"));
 			assertNear(10000, saved);

@@ -78,10 +78,11 @@ public class SystemPlayerTest {
 		return start("2", true).get();
 	}
 
-	/** Lets the platform player run for millis, and the screen follow it. */
-	static void run(long millis) throws InterruptedException {
+	/** Lets the platform player run for millis, and waits until the screen shows where it is. */
+	static void run(VitalSystemView player, long millis) throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-		Device.idle(300);
+		int now = Device.lastPlayer.getCurrentPosition();
+		Device.until("the screen to show " + now, () -> progress(player) == now);
 	}
 
 	static int progress(VitalSystemView player) {
@@ -98,9 +99,9 @@ public class SystemPlayerTest {
 		SeekBar bar = player.findViewById(R.id.progress1);
 		assertEquals(30000, bar.getMax());
 		assertEquals("0:30", SoftwarePlayerTest.text(player, R.id.totaltime));
-		run(1000);
+		run(player, 1000);
 		assertEquals("Hello", SoftwarePlayerTest.text(player, R.id.subtitle));
-		run(5000);
+		run(player, 5000);
 		assertNear(6000, bar.getProgress());
 		assertEquals("0:06", SoftwarePlayerTest.text(player, R.id.currenttime));
 		assertEquals("Bye", SoftwarePlayerTest.text(player, R.id.subtitle));
@@ -136,10 +137,10 @@ public class SystemPlayerTest {
 	public void pauseResumesByButtonAndOnReturn() throws Exception {
 		ActivityController<VitalSystemView> controller = start("2", true);
 		VitalSystemView player = controller.get();
-		run(2000);
+		run(player, 2000);
 		player.findViewById(R.id.pause).performClick();
 		assertFalse(Device.lastPlayer.isPlaying());
-		run(2000);
+		run(player, 2000);
 		assertNear(2000, progress(player));
 		player.findViewById(R.id.pause).performClick();
 		assertTrue(Device.lastPlayer.isPlaying());
@@ -149,7 +150,7 @@ public class SystemPlayerTest {
 		controller.resume();
 		Device.surface((SurfaceView) player.findViewById(R.id.mainview), 640, 360);
 		Device.prepared(clip.getPath());
-		run(1000);
+		run(player, 1000);
 		assertTrue(Device.lastPlayer.isPlaying());
 		assertTrue(progress(player) > 0);
 	}
@@ -157,12 +158,12 @@ public class SystemPlayerTest {
 	@Test
 	public void seekByButtonsBarAndSwipe() throws Exception {
 		VitalSystemView player = play();
-		run(1000);
+		run(player, 1000);
 		player.findViewById(R.id.forward).performClick();
-		run(500);
+		run(player, 500);
 		assertNear(11000, progress(player));
 		player.findViewById(R.id.rewind).performClick();
-		run(500);
+		run(player, 500);
 		assertNear(1500, progress(player));
 
 		SeekBar bar = player.findViewById(R.id.progress1);
@@ -170,12 +171,12 @@ public class SystemPlayerTest {
 		drag.onStartTrackingTouch(bar);
 		bar.setProgress(20000);
 		drag.onStopTrackingTouch(bar);
-		run(500);
+		run(player, 500);
 		assertNear(20000, progress(player));
 
 		// 100 px to the left in the middle of the screen: 7 s back
 		SoftwarePlayerTest.swipe(player, 220, 150, 120, 150);
-		run(500);
+		run(player, 500);
 		assertNear(13500, progress(player));
 	}
 
@@ -199,7 +200,7 @@ public class SystemPlayerTest {
 	@Test
 	public void menusPlaySettingsInfoAndFunctions() throws Exception {
 		VitalSystemView player = play();
-		run(1000);
+		run(player, 1000);
 		SoftwarePlayerTest.menu(player, 0);
 		SoftwarePlayerTest.pickRow(0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -209,7 +210,7 @@ public class SystemPlayerTest {
 		bar.setProgress(20000);
 		drag.onStopTrackingTouch(bar);
 		player.findViewById(R.id.rewind).performClick();
-		run(500);
+		run(player, 500);
 		assertNear(0, progress(player));
 
 		SoftwarePlayerTest.menu(player, 0);
@@ -245,7 +246,7 @@ public class SystemPlayerTest {
 		SoftwarePlayerTest.pickRow(1);
 		SoftwarePlayerTest.swipe(player, width - 20, height - 120, width - 20, 20);
 		assertEquals("500 msec", SoftwarePlayerTest.text(player, R.id.brlevel));
-		run(5200);
+		run(player, 5200);
 		// at 5.2 s the cue of 5 s is due, but 500 ms late it is not yet
 		assertEquals("Hello", SoftwarePlayerTest.text(player, R.id.subtitle));
 	}
@@ -253,10 +254,10 @@ public class SystemPlayerTest {
 	@Test
 	public void codecChangeHandsOverToSoftwareWithThePosition() throws Exception {
 		VitalSystemView player = play();
-		run(3000);
+		run(player, 3000);
 		player.findViewById(R.id.sw_codec_btn).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Device.idle(0);
+		Device.idle();
 		Intent software = shadowOf(player).getNextStartedActivity();
 		assertEquals(VitalViewNormal.class.getName(), software.getComponent().getClassName());
 		assertEquals(clip.getPath(), software.getStringExtra("playpath"));
@@ -267,14 +268,14 @@ public class SystemPlayerTest {
 	@Test
 	public void leavingSavesThePositionAndTheNextStartResumes() throws Exception {
 		ActivityController<VitalSystemView> controller = start("2", true);
-		run(7000);
+		run(controller.get(), 7000);
 		controller.pause().stop().destroy();
 		assertNear(7000, Integer.parseInt(VitalActivity.resumeset.getString("LastPosition", "0")));
 		assertEquals(clip.getPath(), VitalActivity.resumeset.getString("LastFilename", null));
 		assertNear(7000, Integer.parseInt(VitalActivity.resumeset.getString(clip.getPath(), "0")));
 
 		VitalSystemView again = play();
-		run(500);
+		run(again, 500);
 		assertNear(7000, progress(again));
 	}
 }

@@ -57,7 +57,6 @@ public class VitalStart {
 		if (fileName == null)
 			return;
 		tap(list, folder.getName());
-		Device.idle(500);
 		System.out.println(folder.getName() + ":");
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			System.out.println("  " + MainScreenTest.rowText(list, i));
@@ -82,7 +81,8 @@ public class VitalStart {
 		}
 		for (int second = 1; second <= 4 && !player.isFinishing(); second++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			Device.idle(1000);
+			Thread.sleep(1000);
+			Device.idle();
 			System.out.println("  " + text(player, R.id.currenttime) + " / " + text(player, R.id.totaltime)
 					+ "  subtitle: " + text(player, R.id.subtitle).trim() + "  battery: " + text(player, R.id.batlevel));
 		}
