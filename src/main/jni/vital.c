@@ -242,15 +242,19 @@ int sub_open(const char *media_path)
 	end = data + size;
 	p = find_nocase(data, end, "<sync");
 	while (p) {
+		/* Each P of a SYNC is a cue of its own class; its text runs to the next P, SYNC or </BODY>. */
 		const char *next = find_nocase(p + 5, end, "<sync");
 		const char *body_end = next ? next : end;
 		const char *start = find_nocase(p, body_end, "start=");
-		const char *para = find_nocase(p, body_end, "<p");
-		const char *tag_end;
-		int lang = 0;
-		if (start && para && (tag_end = memchr(para, '>', body_end - para)) != NULL) {
+		const char *stop = find_nocase(p, body_end, "</body");
+		const char *para, *tag_end;
+		if (stop)
+			body_end = stop;
+		para = start ? find_nocase(p, body_end, "<p") : NULL;
+		while (para && (tag_end = memchr(para, '>', body_end - para)) != NULL) {
 			const char *cls = find_nocase(para, tag_end, "class=");
-			const char *stop = find_nocase(tag_end, body_end, "</body");
+			const char *text_end = find_nocase(tag_end, body_end, "<p");
+			int lang;
 			if (cls) {
 				size_t n;
 				cls += 6;
@@ -259,12 +263,15 @@ int sub_open(const char *media_path)
 			} else {
 				lang = lang_index("", 0);
 			}
+			if (text_end == NULL)
+				text_end = body_end;
 			cues = realloc(cues, (cue_count + 1) * sizeof *cues);
 			cues[cue_count].start = atoi(start + 6 + (start[6] == '"'));
 			cues[cue_count].lang = lang;
-			cues[cue_count].text = malloc((stop ? stop : body_end) - tag_end + 1);
-			cues[cue_count].len = cue_text(tag_end + 1, stop ? stop : body_end, cues[cue_count].text);
+			cues[cue_count].text = malloc(text_end - tag_end + 1);
+			cues[cue_count].len = cue_text(tag_end + 1, text_end, cues[cue_count].text);
 			cue_count++;
+			para = text_end < body_end ? text_end : NULL;
 		}
 		p = next;
 	}

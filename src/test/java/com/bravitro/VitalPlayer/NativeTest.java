@@ -13,6 +13,7 @@ import android.os.Message;
 import android.view.SurfaceHolder;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -196,6 +197,25 @@ public class NativeTest {
 		VitalViewNormal.mSubDelay = 0;
 		player.SetSubLanguage(0);
 		Device.until("the first language without delay", () -> "잘 가\n친구".equals(lastText(messages)));
+		player.Close();
+	}
+
+	@Test
+	public void eachParagraphOfASyncIsACueOfItsLanguage() throws Exception {
+		File avi = MediaFiles.avi(new File(root, "d/duo.avi"), 8, 8, 100, 10, 0);
+		FileOutputStream out = new FileOutputStream(new File(root, "d/duo.smi"));
+		out.write(("<SAMI><HEAD><STYLE TYPE=\"text/css\"><!--\n.ENCC { Name:English; lang:en-US; }\n"
+				+ ".FRCC { Name:French; lang:fr-FR; }\n--></STYLE></HEAD><BODY>\n"
+				+ "<SYNC Start=0><P Class=ENCC>Good morning<P Class=FRCC>Bonjour\n"
+				+ "<SYNC Start=8000><P Class=ENCC>Good night<P Class=FRCC>Bonne nuit\n</BODY></SAMI>\n").getBytes());
+		out.close();
+		List<Message> messages = new ArrayList<Message>();
+		VPPlayer player = start(avi.getPath(), messages);
+		assertEquals(2, player.GetSubLanguageCount());
+		positionFrom(messages, 0);
+		assertEquals("Good morning", lastText(messages));
+		player.SetSubLanguage(1);
+		Device.until("the second language", () -> "Bonjour".equals(lastText(messages)));
 		player.Close();
 	}
 }
