@@ -191,14 +191,16 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 					intent = new Intent(VitalSystemView.this,VitalView.class);
 				}
 				
-				// The position is saved under LastPosition and the path key before the software
-				// view takes over, so that view can resume there.
+				// The position is saved under LastPosition, with this file as LastFilename, and
+				// under the path key before the software view takes over, so that view can resume
+				// there.
 				String rePath = strPath.replaceFirst("//", "/");
 
 				ProgPos = mSeekBar.getProgress(); 
 				String ProgPosdata = Integer.toString(ProgPos);
 
 				VitalActivity.editor.putString("LastPosition", ProgPosdata);
+				VitalActivity.editor.putString("LastFilename", rePath);
 				VitalActivity.editor.putString(rePath, ProgPosdata);
 				VitalActivity.editor.commit();
 

@@ -397,7 +397,8 @@ public class VitalViewNormal extends Activity implements GestureDetector.OnGestu
 	    	  }			
 		  } else {
 			  // The handed-over time is used only when the last played file equals this path.
-			  // Otherwise a positive stored position from resumeset is used.
+			  // Otherwise the stored position from resumeset is used, and only when it was
+			  // stored for this path.
 			  if(GetCurTime != 0  && mLastFilename != null && mLastFilename.equals(strPath)) {
 			       mTitlePath = strPath;
 				   if(mMaxtime != 0)  { 
@@ -408,7 +409,7 @@ public class VitalViewNormal extends Activity implements GestureDetector.OnGestu
 					  finish();
 				   }
 			  } else {
-				   if(mLastFilePos > 0) {
+				   if(mLastFilePos > 0 && mLastFilename != null && mLastFilename.equals(strPath)) {
 					   GetCurTime = mLastFilePos;
 				   }				   
 				   if(mMaxtime != 0)  {

@@ -388,6 +388,18 @@ public class SoftwarePlayerTest {
 	}
 
 	@Test
+	public void anotherFileStartsAtItsBeginning() throws Exception {
+		MediaFiles.wav(new File(root, "Movies/tone.wav"), 8000, 1, 5000);
+		ActivityController<Activity> clip = play("Movies", 0, false);
+		playing(clip.get());
+		clip.get().findViewById(R.id.forward).performClick();
+		Device.until("a position past 10 s", () -> progress(clip.get()) >= 10000);
+		Activity tone = play("Movies", 2, false).get();
+		playing(tone);
+		assertNear(0, progress(tone));
+	}
+
+	@Test
 	public void leavingSavesThePositionAndTheNextStartResumes() throws Exception {
 		String path = new File(root, "Movies/clip.avi").getPath();
 		for (boolean shader : SCREENS) {

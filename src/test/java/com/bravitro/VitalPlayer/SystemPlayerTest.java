@@ -263,6 +263,10 @@ public class SystemPlayerTest {
 		assertEquals(clip.getPath(), software.getStringExtra("playpath"));
 		assertNear(3000, Integer.parseInt(VitalActivity.resumeset.getString(clip.getPath(), "0")));
 		assertTrue(player.isFinishing());
+		android.app.Activity normal = Device.start(software).get();
+		Device.surface((SurfaceView) normal.findViewById(R.id.mainview_normal), 640, 360);
+		SoftwarePlayerTest.playing(normal);
+		SoftwarePlayerTest.assertNear(3000, SoftwarePlayerTest.progress(normal));
 	}
 
 	@Test
