@@ -1544,15 +1544,16 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 			Items.add(getResources().getString(R.string.screen_orien));
 		}
 
-		// Subtitle entries are added only when a subtitle exists, and the multi-language entry
-		// only for two or more languages. The click mapping below assumes this order.
-		if(VPPlayer.nIsExistSubtitle == 1)
+		// Subtitle entries are added only when OpenSubFile found a subtitle, and the
+		// multi-language entry only for two or more languages. The click mapping below assumes
+		// this order.
+		if(mRetSub == 0 || mRetSub == 1)
 		{
 			Items.add(getResources().getString(R.string.font_type));
 			Items.add(getResources().getString(R.string.font_color));
 			Items.add(getResources().getString(R.string.font_size));
 
-			if(mRetSub >= 2)
+			if(Retsub >= 2)
 			{
 				Items.add(getResources().getString(R.string.multi_sub));
 			}
@@ -2131,6 +2132,7 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 			releaseMediaPlayer();
 			doCleanUp();
 			timer.cancel();
+			mHandler.removeCallbacks(mediatask);
 			
 			iseekto = false;
 		}
@@ -2347,6 +2349,11 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 			mMediaPlayer.setDisplay(holder);
 			mMediaPlayer.prepare();
 			timer = new Timer();
+			// One exit check, a few seconds out: a file that has not started playing by then
+			// (audio only, whose video size stays 0x0) goes to the software view in mode "0" and
+			// closes in mode "2". Posted as LockVisibleTask is, so a new surface replaces it.
+			mHandler.removeCallbacks(mediatask);
+			mHandler.postDelayed(mediatask, 3000);
 		}
 		catch(IllegalStateException e)
 		{

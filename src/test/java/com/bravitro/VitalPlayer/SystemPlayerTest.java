@@ -56,21 +56,26 @@ public class SystemPlayerTest {
 
 	/** Plays clip.avi in the codec mode given; known: the platform player can read it. */
 	ActivityController<VitalSystemView> start(String mode, boolean known) throws Exception {
+		return start(mode, clip, 0, known);
+	}
+
+	/** Plays file, row `row` of the Movies folder, in the codec mode given. */
+	ActivityController<VitalSystemView> start(String mode, File file, int row, boolean known) throws Exception {
 		VitalActivity main = MainScreenTest.launch().get();
 		Device.battery(main, 50);
 		PreferenceManager.getDefaultSharedPreferences(main).edit().putString("pref_codec_mode_key", mode).commit();
 		main.readSettings();
 		if (known)
-			Device.mediaInfo(clip.getPath());
+			Device.mediaInfo(file.getPath());
 		else
-			Device.refuse(clip.getPath());
+			Device.refuse(file.getPath());
 		ListView list = main.getListView();
 		shadowOf(list).performItemClick(0);
-		shadowOf(list).performItemClick(0);
+		shadowOf(list).performItemClick(row);
 		ActivityController<VitalSystemView> controller = Device.start(shadowOf(main).getNextStartedActivity());
 		Device.surface((SurfaceView) controller.get().findViewById(R.id.mainview), 640, 360);
 		if (known)
-			Device.prepared(clip.getPath());
+			Device.prepared(file.getPath());
 		return controller;
 	}
 
@@ -194,7 +199,7 @@ public class SystemPlayerTest {
 		assertEquals(View.VISIBLE, player.findViewById(R.id.btnly01).getVisibility());
 
 		player.findViewById(R.id.screenshot).performClick();
-		assertEquals("Screen captured", ShadowToast.getTextOfLatestToast());
+		assertEquals("Screen capture works with the software codec", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -267,6 +272,42 @@ public class SystemPlayerTest {
 		Device.surface((SurfaceView) normal.findViewById(R.id.mainview_normal), 640, 360);
 		SoftwarePlayerTest.playing(normal);
 		SoftwarePlayerTest.assertNear(3000, SoftwarePlayerTest.progress(normal));
+	}
+
+	@Test
+	public void audioGoesToSoftwareInModeZeroAndClosesInModeTwo() throws Exception {
+		File tone = MediaFiles.wav(new File(root, "Movies/tone.wav"), 8000, 1, 5000);
+		VitalSystemView automatic = start("0", tone, 1, true).get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Intent software = shadowOf(automatic).getNextStartedActivity();
+		assertEquals(tone.getPath(), software.getStringExtra("playpath"));
+		assertTrue(automatic.isFinishing());
+		android.app.Activity normal = Device.start(software).get();
+		Device.surface((SurfaceView) normal.findViewById(R.id.mainview_normal), 640, 360);
+		SoftwarePlayerTest.playing(normal);
+
+		VitalSystemView hardware = start("2", tone, 1, true).get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("Can't be played!!", ShadowToast.getTextOfLatestToast());
+		assertTrue(hardware.isFinishing());
+	}
+
+	@Test
+	public void playSettingsOfferTheSubtitleEntriesAndLanguages() throws Exception {
+		MediaFiles.smi(new File(root, "Movies/clip.smi"), new String[] {"ENCC", "FRCC"}, new Object[][] {
+				{0, "Hello", "Bonjour"}}, "MS949");
+		// as in a new process, where no software player has set it
+		VPPlayer.nIsExistSubtitle = 0;
+		VitalSystemView player = play();
+		run(player, 1000);
+		assertEquals("Hello", SoftwarePlayerTest.text(player, R.id.subtitle));
+		SoftwarePlayerTest.menu(player, 0);
+		ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.FuncList);
+		assertEquals(6, rows.getAdapter().getCount());
+		SoftwarePlayerTest.pickRow(5);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		run(player, 500);
+		assertEquals("Bonjour", SoftwarePlayerTest.text(player, R.id.subtitle));
 	}
 
 	@Test
