@@ -67,8 +67,23 @@ public class VitalStart {
 			Device.refuse(path);
 		tap(list, fileName);
 
-		Activity player = main;
-		Intent next = shadowOf(main).getNextStartedActivity();
+		Activity player = follow(main, path);
+		for (int second = 1; second <= 6 && !player.isFinishing(); second++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			Thread.sleep(1000);
+			Device.idle();
+			System.out.println("  " + text(player, R.id.currenttime) + " / " + text(player, R.id.totaltime)
+					+ "  subtitle: " + text(player, R.id.subtitle).trim() + "  battery: " + text(player, R.id.batlevel));
+			player = follow(player, path);
+		}
+		save(player, "target/vital-player.png");
+		Device.leaveAll();
+	}
+
+	/** Starts the players that from hands the file to, one after another; gives the last. */
+	static Activity follow(Activity from, String path) throws Exception {
+		Activity player = from;
+		Intent next = shadowOf(from).getNextStartedActivity();
 		while (next != null) {
 			player = Device.start(next).get();
 			System.out.println("Player: " + player.getClass().getSimpleName());
@@ -79,15 +94,7 @@ public class VitalStart {
 			if (next == null && player instanceof VitalSystemView && !player.isFinishing())
 				Device.prepared(path);
 		}
-		for (int second = 1; second <= 4 && !player.isFinishing(); second++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			Thread.sleep(1000);
-			Device.idle();
-			System.out.println("  " + text(player, R.id.currenttime) + " / " + text(player, R.id.totaltime)
-					+ "  subtitle: " + text(player, R.id.subtitle).trim() + "  battery: " + text(player, R.id.batlevel));
-		}
-		save(player, "target/vital-player.png");
-		Device.leaveAll();
+		return player;
 	}
 
 	static void tap(ListView list, String row) {
