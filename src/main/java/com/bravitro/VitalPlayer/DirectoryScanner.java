@@ -47,7 +47,7 @@ public class DirectoryScanner extends Thread {
     private Bitmap mCurThumb;
     String mDirThumb = "/sdcard/.vitalthumb/";
     String mThumbPath;
-    boolean cancel;
+    volatile boolean cancel;
     static String durationformat;
     static Method formatter_formatFileSize;
     char strPoint;

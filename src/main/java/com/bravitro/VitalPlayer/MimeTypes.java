@@ -9,7 +9,7 @@ public class MimeTypes {
 	private Map<String, String> mMimeTypes = new HashMap<String, String>();
 	
 	public void put(String mimeType, String extension) {
-		mMimeTypes.put(mimeType, extension.toLowerCase());
+		mMimeTypes.put(extension.toLowerCase(), mimeType);
 	}
 	
 	/**

@@ -22,8 +22,8 @@ public class PlayListAdapter extends ArrayAdapter {
 	private static ArrayList<PlayList> items;
 	int arrCnt=0;
 	/**
-	 * Holds the positions of checked rows in the order they were checked. Unchecking sets the
-	 * matching slots to -1 and leaves arrCnt unchanged.
+	 * Holds the positions of checked rows in the order they were checked. Unchecking moves the
+	 * last slot into each matching one and lowers arrCnt, so only checked rows take slots.
 	 */
 	int arrId[]= new int[100];
 	int bid;
@@ -76,7 +76,7 @@ public class PlayListAdapter extends ArrayAdapter {
 			{
 				for(int i=0;i<arrCnt;i++)
 				{
-					if(bid==arrId[i]) arrId[i]=-1;
+					if(bid==arrId[i]) arrId[i--]=arrId[--arrCnt];
 				}
 			}
 			

@@ -130,8 +130,8 @@ public class VidListAdapter extends BaseAdapter {
 			if (bm != null) {
 				viewHolder.mMovieThumb.setImageBitmap(bm);
 			} else {
-				// Fallback is a cached "<name>.th" file; when absent no image is set, so a
-				// recycled row keeps its old one.
+				// Fallback is a cached "<name>.th" file; when absent the row gets mDefBitmap, so a
+				// recycled row drops its old image.
 				curThumb = THUMB_DIR + mDefaultList.get(mCurDirPos).sFileName.get(position) + ".th"; 
 				curBitmap = BitmapFactory.decodeFile(curThumb);
 				if(curBitmap != null) {
@@ -139,6 +139,7 @@ public class VidListAdapter extends BaseAdapter {
 					viewHolder.mMovieThumb.setImageBitmap(curBitmap);
 				} else {
 					viewHolder.mMovieThumb.setVisibility(View.VISIBLE);
+					viewHolder.mMovieThumb.setImageBitmap(mDefBitmap);
 				}
 			}
 			viewHolder.mFolderImg.setVisibility(View.INVISIBLE);

@@ -208,6 +208,11 @@ public class MainScreenTest {
 		shadowOf(activity).clickMenuItem(2);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ListView rows = dialog.findViewById(R.id.PlayList);
+		CheckBox second = rows.getAdapter().getView(1, null, rows).findViewById(1);
+		for (int i = 0; i <= 100; i++) {
+			second.setChecked(true);
+			second.setChecked(false);
+		}
 		((CheckBox) rows.getAdapter().getView(0, null, rows).findViewById(0)).setChecked(true);
 		dialog.findViewById(R.id.del).performClick();
 		assertEquals(1, VitalActivity.addList.size());
@@ -215,6 +220,13 @@ public class MainScreenTest {
 		assertEquals(1, rows.getAdapter().getCount());
 		dialog.findViewById(R.id.cancel).performClick();
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void mimeTypeOfARegisteredExtensionIsFound() {
+		MimeTypes types = new MimeTypes();
+		types.put("video/x-vital", ".VTL");
+		assertEquals("video/x-vital", types.getMimeType("clip.vtl"));
 	}
 
 	@Test
