@@ -743,7 +743,8 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 
 		pmg=(PowerManager)getSystemService(Context.POWER_SERVICE);
 		wakeLock = pmg.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK,"Vital Player");
-		// The screen-bright wake lock is held from here until onDestroy.
+		// The screen-bright wake lock is held while the screen is in front: onPause releases it
+		// and onResume takes it again.
 		wakeLock.acquire();
 
 		TimerTask Battask = new TimerTask()
@@ -758,7 +759,7 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 		};
 		timer = new Timer();
 		// The battery text refreshes every 60 s and the clock every second, both starting 10 ms
-		// after onCreate.
+		// after onCreate, on the one timer that onPause and onDestroy cancel.
 		timer.schedule(Battask, 10, 60000);
 		TimerTask tmtask = new TimerTask()
 		{
@@ -769,7 +770,6 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 				mHandler.sendMessage(msg);
 			}
 		};
-		timer = new Timer();
 		timer.schedule(tmtask, 10, 1000);
 
 
@@ -1102,7 +1102,7 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 		            builder.setTitle(R.string.codec_sel_title);
 		            // The hardware entry is preselected. Picking software saves the position
 		            // through message 0xBB8 and closes this activity, and picking hardware resumes
-		            // playback.
+		            // playback if it was playing when the chooser opened.
 		            builder.setSingleChoiceItems(codecItems, 1, new DialogInterface.OnClickListener() {
 		                
 		                @Override
@@ -1114,7 +1114,8 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 							}
 							else
 							{
-								mMediaPlayer.start();
+								if(mPrePlayStatus)
+									mMediaPlayer.start();
 								dialog.dismiss();
 							}
 		                }
@@ -2113,6 +2114,8 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 	public void onResume()
 	{
 		super.onResume();
+		if (null != wakeLock && !wakeLock.isHeld())
+			wakeLock.acquire();
 		
 		if(bVidResume == true)
 		{
@@ -2133,6 +2136,8 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 			doCleanUp();
 			timer.cancel();
 			mHandler.removeCallbacks(mediatask);
+			if (null != wakeLock && wakeLock.isHeld())
+				wakeLock.release();
 			
 			iseekto = false;
 		}
@@ -2166,6 +2171,7 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 		{
 			wakeLock.release();
 		}
+		visitm.cancel();
 		
 		ProgPos = mSeekBar.getProgress();
 		
@@ -2348,7 +2354,6 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 		{
 			mMediaPlayer.setDisplay(holder);
 			mMediaPlayer.prepare();
-			timer = new Timer();
 			// One exit check, a few seconds out: a file that has not started playing by then
 			// (audio only, whose video size stays 0x0) goes to the software view in mode "0" and
 			// closes in mode "2". Posted as LockVisibleTask is, so a new surface replaces it.
@@ -2372,6 +2377,7 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 				Toast.makeText(this, "Can't be played !!", Toast.LENGTH_SHORT).show();
 				mVPPlayer.setVisibility(View.GONE);
 				finish();
+				return;
 			}
 			e.printStackTrace();
 		}
@@ -2389,6 +2395,7 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 			{
 				Toast.makeText(this, "Can't be played !!", Toast.LENGTH_SHORT).show();
 				finish();
+				return;
 			}
 			e.printStackTrace();
 		}
@@ -2728,7 +2735,7 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 		case 118: CharEn = "x-IBM943"; break;
 		case 119: CharEn = "x-IBM948"; break;
 		case 120: CharEn = "x-IBM949"; break;
-		case 121: CharEn = "x-IBM942C"; break;
+		case 121: CharEn = "x-IBM949C"; break;
 		case 122: CharEn = "x-IBM950"; break;
 		case 123: CharEn = "x-IBM964"; break;
 		case 124: CharEn = "x-IBM970"; break;
@@ -2778,12 +2785,12 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 		SetCharEncoding();
 
 		// An exception from the inner loop, for example once the player has been released and set
-		// to null, is logged and polling starts over.
-		while(true)
+		// to null, is logged and polling starts over. Both loops end once the activity is destroyed.
+		while(!isDestroyed())
 		{
 			try
 			{
-				while(true)
+				while(!isDestroyed())
 				{
 					// Polls only while iseekto is set. startVideoPlayback sets it once a duration
 					// is known, and the end of a seek bar drag sets it again.

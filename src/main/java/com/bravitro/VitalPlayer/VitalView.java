@@ -636,7 +636,7 @@ public class VitalView extends Activity implements GestureDetector.OnGestureList
         });
         
         pmg = (PowerManager)getSystemService(POWER_SERVICE);
-        // keep the screen on while playing
+        // keep the screen on while playing; onPause releases the lock and onResume takes it again
         wakeLock = pmg.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "Vital Player");
         wakeLock.acquire();
 		
@@ -1584,6 +1584,9 @@ public boolean onKeyUp(int keyCode, KeyEvent event) {
 	@Override
 	public void onResume() {
 		super.onResume();
+		if(wakeLock!=null && !wakeLock.isHeld()) {
+			wakeLock.acquire();
+		}
 		// bVidResume is only set by onPause, so the first onResume after onCreate does not touch
 		// playback.
 		if(bVidResume == true) {
@@ -1607,6 +1610,9 @@ public boolean onKeyUp(int keyCode, KeyEvent event) {
 		}
 		mVPPlayer.PauseMedia();
 		bVidResume = true;
+		if(wakeLock!=null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 	}
     
 	@Override
@@ -1664,6 +1670,7 @@ public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// Cancelling the shared Timer stops both the battery and clock tasks. Without it they
 		// would keep posting to a finished activity.
 		timer.cancel();
+		visitm.cancel();
 		if(VitalActivity.mURI == null) {
 			if(adNhnView2 != null) {
 				adNhnView2.destroy();
@@ -2019,7 +2026,8 @@ public boolean onKeyUp(int keyCode, KeyEvent event) {
         break;
         
         case CODEC_CHANGE:
-        	// Software is always preselected. Choosing it just resumes. Choosing hardware closes
+        	// Software is always preselected. Choosing it resumes, unless the video was paused
+        	// when the chooser opened. Choosing hardware closes
         	// the player, stores the seek position as LastPosition, flags VitalSystemView to
         	// resume and finishes.
         	AlertDialog.Builder builderCodec = new AlertDialog.Builder(this);
@@ -2028,7 +2036,7 @@ public boolean onKeyUp(int keyCode, KeyEvent event) {
         		new DialogInterface.OnClickListener() {
         			public void onClick(DialogInterface dialog, int item) {
         				if(item == 0) { // Software Codec 
-        					        	 mVPPlayer.ResumeMedia();
+        					        	 if(mPrePlayStatus != 2) mVPPlayer.ResumeMedia();
         					        	 dialog.dismiss();
         					         } else { // Hardware Codec
         					        	 mVPPlayer.Close();

@@ -571,7 +571,8 @@ public class VitalViewNormal extends Activity implements GestureDetector.OnGestu
 			});
 		  
 		  pmg=(PowerManager)getSystemService(Context.POWER_SERVICE);
-	      // The wake lock is held from here until onDestroy releases it.
+	      // The wake lock is held while the screen is in front: onPause releases it and onResume
+	      // takes it again.
 	      wl=pmg.newWakeLock(10, "Vital Player");
 	      wl.acquire();
 					     
@@ -1512,6 +1513,9 @@ public class VitalViewNormal extends Activity implements GestureDetector.OnGestu
 	
 	public void onResume() {
 		super.onResume();
+		if(wl!=null && !wl.isHeld()) {
+			wl.acquire();
+		}
 		if (bVidResume) {
 			if (bResumePause) {
 				mVPPlayer.PauseMedia();
@@ -1534,6 +1538,9 @@ public class VitalViewNormal extends Activity implements GestureDetector.OnGestu
 		}
 		mVPPlayer.PauseMedia();
 		bVidResume = true;
+		if(wl!=null && wl.isHeld()) {
+			wl.release();
+		}
 	}
 
 	
@@ -1596,6 +1603,7 @@ public class VitalViewNormal extends Activity implements GestureDetector.OnGestu
 			
 		 
 		  timer.cancel();
+		  visitm.cancel();
 		  
 		if(mURI == null) { // 상단 광고뷰 해제
 		  if (adNhnView3 != null) {
@@ -1928,12 +1936,13 @@ public class VitalViewNormal extends Activity implements GestureDetector.OnGestu
 				builder.setTitle(R.string.codec_sel_title);
 				builder.setCancelable(false);
 				// The software entry starts checked, and the dialog cannot be cancelled. Choosing
-				// hardware saves the seek bar position as LastPosition, sets both hand-off flags,
-				// and reopens mTitlePath in VitalSystemView.
+				// software resumes unless the pause button paused the video. Choosing hardware saves
+				// the seek bar position as LastPosition, sets both hand-off flags, and reopens
+				// mTitlePath in VitalSystemView.
 				builder.setSingleChoiceItems(codecItems, 0, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int item) {
 						if(item == 0) {
-							mVPPlayer.ResumeMedia();
+							if(!bPause) mVPPlayer.ResumeMedia();
 							dialog.dismiss();
 						} else {
 							mVPPlayer.Close();

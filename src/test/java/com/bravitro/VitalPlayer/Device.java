@@ -16,7 +16,11 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -154,6 +158,21 @@ class Device {
 			return System.currentTimeMillis() - since[0] >= 1000;
 		});
 		return value.call();
+	}
+
+	static Set<Thread> threads() {
+		return new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+	}
+
+	/** Waits until the timers and the hardware player's polling loop started since before have ended; fails after 10 s. */
+	static void ended(Set<Thread> before) throws Exception {
+		until("the screen's timers and loops to end", () -> {
+			for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
+				if (!before.contains(thread.getKey()) && (thread.getKey().getName().startsWith("Timer-")
+						|| Arrays.toString(thread.getValue()).contains("VitalSystemView.run(")))
+					return false;
+			return true;
+		});
 	}
 
 	static final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();

@@ -39,6 +39,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -178,8 +179,10 @@ public class SoftwarePlayerTest {
 
 			controller.pause();
 			assertEquals(2, player(player, shader).mPlayStatus);
+			assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 			controller.resume();
 			assertEquals(1, player(player, shader).mPlayStatus);
+			assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 			Device.until("a later position", () -> progress(player) > paused);
 		}
 	}
@@ -403,11 +406,13 @@ public class SoftwarePlayerTest {
 	public void leavingSavesThePositionAndTheNextStartResumes() throws Exception {
 		String path = new File(root, "Movies/clip.avi").getPath();
 		for (boolean shader : SCREENS) {
+			Set<Thread> before = Device.threads();
 			ActivityController<Activity> controller = play("Movies", 0, shader);
 			playing(controller.get());
 			controller.get().findViewById(R.id.forward).performClick();
 			Device.until("a position past 10 s", () -> progress(controller.get()) >= 10000);
 			controller.pause().stop().destroy();
+			Device.ended(before);
 			int saved = Integer.parseInt(VitalActivity.resumeset.getString("LastPosition", "0"));
 			assertNear(10000, saved);
 			assertEquals(path, VitalActivity.resumeset.getString("LastFilename", null));

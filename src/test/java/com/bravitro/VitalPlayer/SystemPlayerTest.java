@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -152,7 +154,9 @@ public class SystemPlayerTest {
 
 		controller.pause();
 		assertTrue(Integer.parseInt(VitalActivity.resumeset.getString("LastPosition", "0")) >= 2000);
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		controller.resume();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		Device.surface((SurfaceView) player.findViewById(R.id.mainview), 640, 360);
 		Device.prepared(clip.getPath());
 		run(player, 1000);
@@ -312,9 +316,11 @@ public class SystemPlayerTest {
 
 	@Test
 	public void leavingSavesThePositionAndTheNextStartResumes() throws Exception {
+		Set<Thread> before = Device.threads();
 		ActivityController<VitalSystemView> controller = start("2", true);
 		run(controller.get(), 7000);
 		controller.pause().stop().destroy();
+		Device.ended(before);
 		assertNear(7000, Integer.parseInt(VitalActivity.resumeset.getString("LastPosition", "0")));
 		assertEquals(clip.getPath(), VitalActivity.resumeset.getString("LastFilename", null));
 		assertNear(7000, Integer.parseInt(VitalActivity.resumeset.getString(clip.getPath(), "0")));
