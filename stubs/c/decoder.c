@@ -3,7 +3,7 @@
  * file it is given: PCM WAV (audio only) and AVI with uncompressed 24- or 32-bit video frames and,
  * if present, a PCM audio stream. Anything else is refused, as the real engine refuses what it
  * cannot play. It keeps a play clock and hands out the PCM bytes and RGB565 frames due at it;
- * picture and display settings are kept and answer 0.
+ * picture and display settings are kept and answer 0. VPInfo reads a file's figures here too.
  */
 #include <jni.h>
 #include <pthread.h>
@@ -205,6 +205,21 @@ int vital_clock_ms(void)
 	return pos;
 }
 
+/* The ten figures of OpenMediaFile's mediainfo, in its order. */
+static void media_info(const struct media *m, jint *info)
+{
+	info[0] = m->width;
+	info[1] = m->height < 0 ? -m->height : m->height;
+	info[2] = m->rate;
+	info[3] = m->channels;
+	info[4] = m->duration;
+	info[5] = m->fps100;
+	info[6] = 0; /* SAMI: read in the charset the user chose */
+	info[7] = m->frame_count > 0;
+	info[8] = m->audio_pieces > 0;
+	info[9] = m->rate;
+}
+
 #define VP(name) Java_com_bravitro_VitalPlayer_VPPlayer_##name
 
 JNIEXPORT jint JNICALL VP(OpenMediaFile)(JNIEnv *env, jobject obj, jstring filename, jint quality, jintArray mediainfo, jint threads)
@@ -217,16 +232,7 @@ JNIEXPORT jint JNICALL VP(OpenMediaFile)(JNIEnv *env, jobject obj, jstring filen
 	clock_base = audio_cursor = 0;
 	if (media_open(&player, path) == 0) {
 		opened = 1;
-		info[0] = player.width;
-		info[1] = player.height < 0 ? -player.height : player.height;
-		info[2] = player.rate;
-		info[3] = player.channels;
-		info[4] = player.duration;
-		info[5] = player.fps100;
-		info[6] = 0; /* SAMI: read in the charset the user chose */
-		info[7] = player.frame_count > 0;
-		info[8] = player.audio_pieces > 0;
-		info[9] = player.rate;
+		media_info(&player, info);
 		(*env)->SetIntArrayRegion(env, mediainfo, 0, 10, info);
 		ret = sub_open(path);
 	}
@@ -377,6 +383,22 @@ JNIEXPORT jint JNICALL VP(RefreshBrightness)(JNIEnv *env, jobject obj, jint dept
 JNIEXPORT jint JNICALL VP(SetSaturation)(JNIEnv *env, jobject obj, jint depth) { return 0; }
 JNIEXPORT jint JNICALL VP(SetDoubleAudioDecoding)(JNIEnv *env, jobject obj, jint on) { return 0; }
 JNIEXPORT jint JNICALL VP(SetGrayScale)(JNIEnv *env, jobject obj, jint on) { return 0; }
+
+/* VPInfo: the figures of a file that is not played; -1 for a file that is refused. */
+JNIEXPORT jint JNICALL Java_com_bravitro_VitalPlayer_VPInfo_GetMediaFileInfo(JNIEnv *env, jobject obj,
+		jstring filename, jint frames, jintArray mediainfo)
+{
+	const char *path = (*env)->GetStringUTFChars(env, filename, NULL);
+	struct media m;
+	jint info[10] = {0}, ret = media_open(&m, path);
+	(*env)->ReleaseStringUTFChars(env, filename, path);
+	if (ret == 0) {
+		media_info(&m, info);
+		media_free(&m);
+		(*env)->SetIntArrayRegion(env, mediainfo, 0, 10, info);
+	}
+	return ret;
+}
 
 /* ---- thumbnails for VitalUtility ---- */
 

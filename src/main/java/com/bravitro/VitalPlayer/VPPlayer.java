@@ -297,9 +297,9 @@ public class VPPlayer extends SurfaceView implements SurfaceHolder.Callback{
 
 
 	/**
-	 * Order matters here. Native state is cleared first, then the audio track is stopped, then
-	 * mPlayStatus goes to 0, which ends the audio loop. Exceptions raised after ClearMediaFile are
-	 * swallowed.
+	 * Order matters here. Native state is cleared first, then the audio track is stopped and
+	 * released, then mPlayStatus goes to 0, which ends the audio loop. Exceptions raised after
+	 * ClearMediaFile are swallowed.
 	 */
 	public void Close(){
 		if(mOpenSuccess !=0)
@@ -311,6 +311,7 @@ public class VPPlayer extends SurfaceView implements SurfaceHolder.Callback{
 				{
 					mAudioTrack.pause();
 					mAudioTrack.stop();
+					mAudioTrack.release();
 				}
 				try{
 					mPlayStatus = 0;
@@ -1190,7 +1191,7 @@ public class VPPlayer extends SurfaceView implements SurfaceHolder.Callback{
 			CharEn = "x-IBM949";
 			break; 
 		case 121:
-			CharEn = "x-IBM942C";
+			CharEn = "x-IBM949C";
 			break; 
 		case 122:
 			CharEn = "x-IBM950";

@@ -127,6 +127,19 @@ public class NativeTest {
 	}
 
 	@Test
+	public void infoReadsAFileWithoutPlayingIt() throws Exception {
+		File avi = MediaFiles.avi(new File(root, "i/clip.avi"), 16, 8, 300, 10, 8000);
+		VPMediaInfo info = new VPInfo().GetMediaFileInfo(avi.getPath(), 0);
+		assertEquals(16, info.VideoWidth);
+		assertEquals(8, info.VideoHeight);
+		assertEquals(30000, info.duration);
+		assertEquals(10f, info.fps, 0f);
+		assertEquals(1, info.isVideoFrame);
+		assertEquals(1, info.isAudioFrame);
+		assertEquals(0, new VPInfo().GetMediaFileInfo(new File(root, "i/none.avi").getPath(), 0).VideoWidth);
+	}
+
+	@Test
 	public void wavPlaysOnTheClockAndEnds() throws Exception {
 		File wav = MediaFiles.wav(new File(root, "w/tone.wav"), 8000, 2, 2500);
 		List<Message> messages = new ArrayList<Message>();
