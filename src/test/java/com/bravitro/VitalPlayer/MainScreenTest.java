@@ -92,7 +92,7 @@ public class MainScreenTest {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("clip.avi", rowText(list, 0));
 		assertEquals("song.wav", rowText(list, 1));
-		Device.until("the thumbnail", () -> thumbnail(list).getWidth() == 8);
+		Device.until("the thumbnail", () -> thumbnail(list) != null && thumbnail(list).getWidth() == 8);
 		assertEquals(8, thumbnail(list).getWidth());
 
 		activity.onBackPressed();
@@ -102,7 +102,7 @@ public class MainScreenTest {
 
 	static Bitmap thumbnail(ListView list) {
 		ImageView thumb = list.getAdapter().getView(0, null, list).findViewById(R.id.movie_thumb);
-		return ((BitmapDrawable) thumb.getDrawable()).getBitmap();
+		return thumb.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) thumb.getDrawable()).getBitmap() : null;
 	}
 
 	@Test
