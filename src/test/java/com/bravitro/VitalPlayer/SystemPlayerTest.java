@@ -85,11 +85,16 @@ public class SystemPlayerTest {
 		return start("2", true).get();
 	}
 
-	/** Lets the platform player run for millis, and waits until the screen shows where it is. */
+	/**
+	 * Lets the platform player run for millis, and waits until the screen shows where it is. Each
+	 * frame the screen draws moves the device's clock on a little, so a position the player has
+	 * reached since then counts too.
+	 */
 	static void run(VitalSystemView player, long millis) throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 		int now = Device.lastPlayer.getCurrentPosition();
-		Device.until("the screen to show " + now, () -> progress(player) == now);
+		Device.until("the screen to show " + now,
+				() -> progress(player) >= now && progress(player) <= Device.lastPlayer.getCurrentPosition());
 	}
 
 	static int progress(VitalSystemView player) {
