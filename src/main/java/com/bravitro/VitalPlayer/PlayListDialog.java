@@ -47,7 +47,7 @@ public class PlayListDialog extends Dialog {
 	    		// The checked rows go from the highest position down, so the lower ones stay valid.
 	    		ArrayList<Integer> rows = new ArrayList<Integer>();
 	    		for (int i = 0; i < myAddAdapter.arrCnt; i++) {
-	    			if (myAddAdapter.arrId[i] >= 0 && !rows.contains(myAddAdapter.arrId[i])) rows.add(myAddAdapter.arrId[i]);
+	    			if (!rows.contains(myAddAdapter.arrId[i])) rows.add(myAddAdapter.arrId[i]);
 	    		}
 	    		Collections.sort(rows, Collections.reverseOrder());
 	    		for (int row : rows) bkaddList.remove(row);
