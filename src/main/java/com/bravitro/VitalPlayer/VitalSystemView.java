@@ -130,11 +130,11 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 			{
 				mBatinfo.setText(battLevel);
 			}
-			else if(msg.what == 0x3E9)
+			else if(msg.what == 1001)
 			{
 				mLockBtn.setVisibility(View.GONE);
 			}
-			else if(msg.what == 0x7D0)
+			else if(msg.what == 2000)
 			{
 				subly.setVisibility(View.INVISIBLE);
 				mPauseButton.setVisibility(View.INVISIBLE);
@@ -142,7 +142,7 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 				mBatLvlImg.setVisibility(View.INVISIBLE);
 				bProg = false;
 			}
-			else if(msg.what == 0x7D2)
+			else if(msg.what == 2002)
 			{
 				SimpleDateFormat formatter = new SimpleDateFormat("MM-dd HH:mm:ss");
 
@@ -150,7 +150,7 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 				String strDate = formatter.format(today);
 				mTimetxt.setText(strDate);
 			}
-			else if(msg.what == 0x7D6)
+			else if(msg.what == 2006)
 			{
 				// Exit check. A message arriving while bExitPrepare is false only re-arms it, and
 				// the next one closes the activity. In codec mode "0" the software view is tried
@@ -178,7 +178,7 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 				else
 					bExitPrepare = true;
 			}
-			else if(msg.what == 0xBB8)
+			else if(msg.what == 3000)
 			{
 				Intent intent;
 				
@@ -365,7 +365,7 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 	TimerTask LockVisibleTask= new TimerTask() {
 		@Override
 		public void run() {
-			Message msg = Message.obtain(mHandler,0x3E9,0,0,0);
+			Message msg = Message.obtain(mHandler,1001,0,0,0);
 			mHandler.sendMessage(msg);
 		}
 	};
@@ -375,7 +375,7 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 		@Override
 		public void run() {
 
-			Message msg = Message.obtain(mHandler, 0x7D6, 0, 0, 0);
+			Message msg = Message.obtain(mHandler, 2006, 0, 0, 0);
 			mHandler.sendMessage(msg);
 		}
 	};
@@ -766,7 +766,7 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 			@Override
 			public void run() {
 
-				Message msg = Message.obtain(mHandler,0x7D2, 0, 0, 0);
+				Message msg = Message.obtain(mHandler,2002, 0, 0, 0);
 				mHandler.sendMessage(msg);
 			}
 		};
@@ -1101,14 +1101,14 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 		            AlertDialog.Builder builder = new AlertDialog.Builder(VitalSystemView.this);
 		            builder.setTitle(R.string.codec_sel_title);
 		            // The hardware entry is preselected. Picking software saves the position
-		            // through message 0xBB8 and closes this activity, and picking hardware resumes
+		            // through message 3000 and closes this activity, and picking hardware resumes
 		            // playback if it was playing when the chooser opened.
 		            builder.setSingleChoiceItems(codecItems, 1, new DialogInterface.OnClickListener() {
 		                
 		                @Override
 		                public void onClick(DialogInterface dialog, int item) {
 		                	if (item == 0) {
-								Message msg = Message.obtain(mHandler,0xBB8, 0, 0, 0);
+								Message msg = Message.obtain(mHandler,3000, 0, 0, 0);
 								mHandler.sendMessage(msg);
 								finish();
 							}

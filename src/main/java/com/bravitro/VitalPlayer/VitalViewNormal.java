@@ -1487,7 +1487,7 @@ public class VitalViewNormal extends Activity implements GestureDetector.OnGestu
 		    	// ignored
 		    } else if(msg.what == SCREEN_LOCK){
 	        	mLockBtn.setVisibility(View.GONE);
-		    }else if(msg.what == 0x400) {
+		    }else if(msg.what == 1024) {
 		    	mBatinfo.setText(battLevel);
 		    } else if(msg.what == 2002) {
 				SimpleDateFormat formatter = new SimpleDateFormat ( "MM-dd HH:mm:ss");
