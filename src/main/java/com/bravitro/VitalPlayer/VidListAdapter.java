@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -108,9 +109,9 @@ public class VidListAdapter extends BaseAdapter {
 			} else {
 				// Theme "0" gets black text; any other value gets white.
 				if (mThemeVal.equals("0")) {
-					viewHolder.mTitle.setTextColor(0xFF000000);
+					viewHolder.mTitle.setTextColor(Color.BLACK);
 				} else {
-					viewHolder.mTitle.setTextColor(0xFFFFFFFF);
+					viewHolder.mTitle.setTextColor(Color.WHITE);
 				}
 			}
 			viewHolder.mTitle.setText(mDefaultList.get(position).sLastPath);
@@ -150,9 +151,9 @@ public class VidListAdapter extends BaseAdapter {
 			} else {
 				viewHolder.mTitle.setText(mDefaultList.get(mCurDirPos).sFileName.get(position));
 				if (mThemeVal.equals("0")) {
-					viewHolder.mTitle.setTextColor(0xFF000000);
+					viewHolder.mTitle.setTextColor(Color.BLACK);
 				} else {
-					viewHolder.mTitle.setTextColor(0xFFFFFFFF);
+					viewHolder.mTitle.setTextColor(Color.WHITE);
 				}
 			}
 		}

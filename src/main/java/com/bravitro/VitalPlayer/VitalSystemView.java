@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -1316,14 +1317,14 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 				mAdly.setVisibility(View.VISIBLE);
 				adNhnView4.setVisibility(View.VISIBLE);
 				mMediaPlayer.pause();
-				mPauseButton.setBackgroundColor(0x00000000);
+				mPauseButton.setBackgroundColor(Color.TRANSPARENT);
 				mPauseButton.setImageResource(R.drawable.play_btn);	
 				
 			} else {
 				mAdly.setVisibility(View.GONE);
 				adNhnView4.setVisibility(View.GONE);
 				mMediaPlayer.start();
-				mPauseButton.setBackgroundColor(0x00000000);
+				mPauseButton.setBackgroundColor(Color.TRANSPARENT);
 				mPauseButton.setImageResource(R.drawable.pause_btn);
 			}
 		}
@@ -1336,7 +1337,7 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 	 */
 	private String GetBatteryInfo()
 	{
-		bat = registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+		bat = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		mBatLevel = bat.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 		String battLevel = mBatLevel + "%";    		
 
@@ -1346,22 +1347,22 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 			// empty icon.
 			if(mBatLevel <= 100 && mBatLevel > 70)
 			{
-				mBatLvlImg.setBackgroundColor(0x00000000);
+				mBatLvlImg.setBackgroundColor(Color.TRANSPARENT);
 				mBatLvlImg.setImageResource(R.drawable.batt_img);	
 			}
 			else if(mBatLevel <= 70 && mBatLevel > 30)
 			{
-				mBatLvlImg.setBackgroundColor(0x00000000);
+				mBatLvlImg.setBackgroundColor(Color.TRANSPARENT);
 				mBatLvlImg.setImageResource(R.drawable.batt_img2);	
 			}
 			else if(mBatLevel <= 30 && mBatLevel > 10)
 			{
-				mBatLvlImg.setBackgroundColor(0x00000000);
+				mBatLvlImg.setBackgroundColor(Color.TRANSPARENT);
 				mBatLvlImg.setImageResource(R.drawable.batt_img1);	
 			}
 			else
 			{
-				mBatLvlImg.setBackgroundColor(0x00000000);
+				mBatLvlImg.setBackgroundColor(Color.TRANSPARENT);
 				mBatLvlImg.setImageResource(R.drawable.batt_img0);	
 			}
 		}
@@ -1425,37 +1426,37 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 		switch (sfcolor) 
 		{
 		case 0:
-			mSubTitle.setTextColor(0xffffffff);
+			mSubTitle.setTextColor(Color.WHITE);
 			break;
 		case 1:
-			mSubTitle.setTextColor(0xffffff00);
+			mSubTitle.setTextColor(Color.YELLOW);
 			break;
 		case 2:
-			mSubTitle.setTextColor(0xffff0000);
+			mSubTitle.setTextColor(Color.RED);
 			break;
 		case 3:
-			mSubTitle.setTextColor(0xff0000ff);
+			mSubTitle.setTextColor(Color.BLUE);
 			break;
 		case 4:
-			mSubTitle.setTextColor(0xff000000);
+			mSubTitle.setTextColor(Color.BLACK);
 			break;
 		case 5:
-			mSubTitle.setTextColor(0xff00ffff);
+			mSubTitle.setTextColor(Color.CYAN);
 			break;
 		case 6:
-			mSubTitle.setTextColor(0xff444444);
+			mSubTitle.setTextColor(Color.DKGRAY);
 			break;
 		case 7:
-			mSubTitle.setTextColor(0xff888888);
+			mSubTitle.setTextColor(Color.GRAY);
 			break;
 		case 8:
-			mSubTitle.setTextColor(0xff00ff00);
+			mSubTitle.setTextColor(Color.GREEN);
 			break;
 		case 9:
-			mSubTitle.setTextColor(0xffcccccc);
+			mSubTitle.setTextColor(Color.LTGRAY);
 			break;
 		case 10:
-			mSubTitle.setTextColor(0xffff00ff);
+			mSubTitle.setTextColor(Color.MAGENTA);
 			break;
 		}
 	}
@@ -1521,7 +1522,7 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 	{
 		final Dialog d = new Dialog(this);
 		Window window = d.getWindow();
-		window.setFlags(-2, -2);
+		window.setFlags(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 		WindowManager.LayoutParams lpWindow = new WindowManager.LayoutParams();
 		lpWindow.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
@@ -1671,7 +1672,7 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 	{
 		final Dialog d = new Dialog(this);
 		Window window = d.getWindow();
-		window.setFlags(-2, -2);
+		window.setFlags(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 		WindowManager.LayoutParams lpWindow = new WindowManager.LayoutParams();
 		lpWindow.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;

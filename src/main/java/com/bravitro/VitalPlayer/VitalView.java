@@ -852,14 +852,14 @@ public boolean onKeyUp(int keyCode, KeyEvent event) {
     			adNhnView2.setVisibility(View.VISIBLE);
     		}
             mVPPlayer.PauseMedia();
-            mPauseButton.setBackgroundColor(0);
+            mPauseButton.setBackgroundColor(Color.TRANSPARENT);
             mPauseButton.setImageResource(R.drawable.play_btn);
             bPause = true;
     	} else {
     		mAdly.setVisibility(View.GONE);
     		adNhnView2.setVisibility(View.GONE);
     		mVPPlayer.ResumeMedia();
-    		mPauseButton.setBackgroundColor(0);
+    		mPauseButton.setBackgroundColor(Color.TRANSPARENT);
     		mPauseButton.setImageResource(R.drawable.pause_btn);
     		 bPause = false;
     	}
@@ -1055,19 +1055,19 @@ public boolean onKeyUp(int keyCode, KeyEvent event) {
 			// Levels above 70, 31–70 and 11–30 each have their own image. Anything else, including
 			// -1 when the level is missing, gets the lowest image.
 			if(mBatLevel <=100 && mBatLevel > 70){
-				mBatLvlImg.setBackgroundColor(0);
+				mBatLvlImg.setBackgroundColor(Color.TRANSPARENT);
 				mBatLvlImg.setImageResource(R.drawable.batt_img); //Change Battery Img Resource
 			}
 			else if(mBatLevel <=70 && mBatLevel > 30){
-				mBatLvlImg.setBackgroundColor(0);
+				mBatLvlImg.setBackgroundColor(Color.TRANSPARENT);
 				mBatLvlImg.setImageResource(R.drawable.batt_img2);
 			}
 			else if(mBatLevel <=30 && mBatLevel > 10){
-				mBatLvlImg.setBackgroundColor(0);
+				mBatLvlImg.setBackgroundColor(Color.TRANSPARENT);
 				mBatLvlImg.setImageResource(R.drawable.batt_img1);
 			}
 			else{
-				mBatLvlImg.setBackgroundColor(0);
+				mBatLvlImg.setBackgroundColor(Color.TRANSPARENT);
 				mBatLvlImg.setImageResource(R.drawable.batt_img0);
 			}
 		} catch(Exception e){

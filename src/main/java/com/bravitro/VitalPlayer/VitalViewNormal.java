@@ -19,6 +19,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -260,7 +261,7 @@ public class VitalViewNormal extends Activity implements GestureDetector.OnGestu
 	        actionBar.setDisplayShowHomeEnabled(false);
 	        actionBar.setDisplayShowTitleEnabled(false);			
 		}		
-		scrcolor = getSharedPreferences("scrcolortype",0);
+		scrcolor = getSharedPreferences("scrcolortype",MODE_PRIVATE);
 		mScrColor = scrcolor.edit();    
 	    mScrColor.commit();
 	    // mSubDelay is static and outlives the activity, so it is reset here and again in
@@ -573,7 +574,7 @@ public class VitalViewNormal extends Activity implements GestureDetector.OnGestu
 		  pmg=(PowerManager)getSystemService(Context.POWER_SERVICE);
 	      // The wake lock is held while the screen is in front: onPause releases it and onResume
 	      // takes it again.
-	      wl=pmg.newWakeLock(10, "Vital Player");
+	      wl=pmg.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "Vital Player");
 	      wl.acquire();
 					     
 	      TimerTask Battask = new TimerTask() {
@@ -930,7 +931,7 @@ public class VitalViewNormal extends Activity implements GestureDetector.OnGestu
 	private String GetBatteryInfo() {
 		
 		bat = this.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-		mBatLevel = bat.getIntExtra("level",-1);
+		mBatLevel = bat.getIntExtra(BatteryManager.EXTRA_LEVEL,-1);
 		String battLevel = mBatLevel + "%";		
 		try {
 		        /*------ 배터리 인디케이터 ------*/
@@ -1886,8 +1887,8 @@ public class VitalViewNormal extends Activity implements GestureDetector.OnGestu
 		    builder.setSingleChoiceItems(screenitems, ScOrinum, new DialogInterface.OnClickListener() {
 		        public void onClick(DialogInterface dialog, int item) {
 		        	switch(item) {
-		        	case 0: setRequestedOrientation(0); ScOrinum = 0; break;
-		        	case 1: setRequestedOrientation(8); ScOrinum = 1; break;
+		        	case 0: setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); ScOrinum = 0; break;
+		        	case 1: setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE); ScOrinum = 1; break;
 		        	case 2: setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE); ScOrinum = 2; break;		        	
 		        	default: break;
 		        	}
