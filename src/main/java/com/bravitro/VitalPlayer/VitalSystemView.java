@@ -19,7 +19,6 @@ import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
 import android.media.MediaPlayer.OnPreparedListener;
 import android.media.MediaPlayer.OnVideoSizeChangedListener;
-import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -394,7 +393,7 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 			percent = 100;
 
 		lp = getWindow().getAttributes();
-		lp.screenBrightness = (float) percent / (float) 100;
+		lp.screenBrightness = (float) percent / 100;
 
 		// Keep-screen-on is set again with every brightness change.
 		lp.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
@@ -1202,7 +1201,7 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 	}
 
 	protected boolean isTablet() {
-		int portrait_width_pixel = (int) Math.min(getResources().getDisplayMetrics().widthPixels     , getResources().getDisplayMetrics().heightPixels );   
+		int portrait_width_pixel = Math.min(getResources().getDisplayMetrics().widthPixels     , getResources().getDisplayMetrics().heightPixels );   
 		int dots_per_virtual_inch = getResources().getDisplayMetrics().densityDpi;   
 		// The division is integer before the float conversion. 720 px at 320 dpi gives 2, which is
 		// not a tablet, and 800 px at 240 dpi gives 3, which is.
@@ -2226,8 +2225,6 @@ OnGestureListener, MediaPlayer.OnErrorListener, MobileAdListener
 			}
 			VitalActivity.editor.putInt("vcodec_status", VitalActivity.HARDCODEC);
 			VitalActivity.editor.commit();
-
-			Uri mURI = VitalActivity.mURI;
 
 			bResumePause = false;	
 			bCallIntent = false;

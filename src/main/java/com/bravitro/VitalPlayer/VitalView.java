@@ -19,7 +19,6 @@ import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
-import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -1204,12 +1203,6 @@ public boolean onKeyUp(int keyCode, KeyEvent event) {
 	
 	 @Override
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
-		 if(keyCode == KeyEvent.KEYCODE_BACK) {
-			 if(mVPPlayer.mIsExistVideoFrame == 1) {
-				 Uri mURI = VitalActivity.mURI; 
-			 }
-		 }
-		 
 		 // While locked, the Menu key is consumed so the options menu cannot open.
 		 if(bScrlock==true){
 			 if(keyCode == KeyEvent.KEYCODE_MENU) {
@@ -2165,7 +2158,7 @@ public boolean onKeyUp(int keyCode, KeyEvent event) {
 							// changes the level.
 							if(bVolinc){
 				        		mAudioMgr.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_RAISE,0);
-				        		mVolindex = (int) (mAudioMgr.getStreamVolume(AudioManager.STREAM_MUSIC));
+				        		mVolindex = mAudioMgr.getStreamVolume(AudioManager.STREAM_MUSIC);
 				        		// The stream index becomes a rough percentage at 6.66 per step. On
 				        		// a 15-step stream, raising to 15 gives 99, plus 1 shows 100%.
 				        		// Lowering adds nothing, so 14 shows 93%.
@@ -2181,7 +2174,7 @@ public boolean onKeyUp(int keyCode, KeyEvent event) {
 				   	} else if (distanceY<-10){
 				   		if(bVolinc){
 				        		mAudioMgr.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_LOWER,0);
-				        		mVolindex = (int) (mAudioMgr.getStreamVolume(AudioManager.STREAM_MUSIC));
+				        		mVolindex = mAudioMgr.getStreamVolume(AudioManager.STREAM_MUSIC);
 				        		mVolindex = (int) (mVolindex * 6.66);
 				        		String sVol = Vollvl + Integer.toString(mVolindex) + "%";
 				        		mBrLevel.setText(sVol);

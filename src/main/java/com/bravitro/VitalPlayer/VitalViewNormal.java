@@ -1095,11 +1095,11 @@ public class VitalViewNormal extends Activity implements GestureDetector.OnGestu
 		sFormatBuilder.setLength(0);
 
 		final Object[] TimeArgs = sTimeArgs;
-		TimeArgs[0] = (long)(secs/3600);
-		TimeArgs[1] = (long)(secs/60);
-		TimeArgs[2] = (long)(secs/60)%60;
-		TimeArgs[3] = (long)secs;
-		TimeArgs[4] = (long)secs%60;
+		TimeArgs[0] = secs/3600;
+		TimeArgs[1] = secs/60;
+		TimeArgs[2] = (secs/60)%60;
+		TimeArgs[3] = secs;
+		TimeArgs[4] = secs%60;
 
 		return String.format(durationformat, TimeArgs);
 	}
@@ -1118,9 +1118,6 @@ public class VitalViewNormal extends Activity implements GestureDetector.OnGestu
 	}
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && mVPPlayer.mIsExistVideoFrame == 1) {
-			Uri mURI = VitalActivity.mURI;
-		}
 		// While locked, the menu key is consumed, so the options menu cannot open.
 		if(bScrlock) {
 			if (keyCode == KeyEvent.KEYCODE_MENU) {
@@ -1136,9 +1133,8 @@ public class VitalViewNormal extends Activity implements GestureDetector.OnGestu
 	  */
 	 private boolean SaveThumbImg(Bitmap bmp) throws IOException{
 		    File ThumbImg = new File("/sdcard/.vitalthumb/");
-		    boolean exists = (new File("/sdcard/.vitalthumb/")).exists();
 
-		    if (!exists){ThumbImg.mkdirs(); }
+		    if (!ThumbImg.exists()){ThumbImg.mkdirs(); }
 		    File ic = new File(ThumbImg, VitalActivity.mReFilename + ".thumb");
 		 
 		    FileOutputStream fOut;
@@ -1975,7 +1971,7 @@ public class VitalViewNormal extends Activity implements GestureDetector.OnGestu
 	 * Stored statically, so all instances share it.
 	 */
 	public static void setCustomActionListener(CustomActionListener listener) {
-		mListener = (CustomActionListener)listener;
+		mListener = listener;
 	 }
 
 	/**
