@@ -376,7 +376,7 @@ JNIEXPORT jint JNICALL VP(GetCurPosMediaFile)(JNIEnv *env, jobject obj)
 	return vital_clock_ms();
 }
 
-JNIEXPORT void JNICALL VP(DisplaySetting)(JNIEnv *env, jobject obj, jobject surface, jint meat) {}
+JNIEXPORT void JNICALL VP(DisplaySetting)(JNIEnv *env, jobject obj, jobject surface, jint sdk9OrLater) {}
 JNIEXPORT jint JNICALL VP(Demuxing)(JNIEnv *env, jobject obj) { return 0; }
 JNIEXPORT jint JNICALL VP(SetBrightness)(JNIEnv *env, jobject obj, jint depth) { return 0; }
 JNIEXPORT jint JNICALL VP(RefreshBrightness)(JNIEnv *env, jobject obj, jint depth) { return 0; }

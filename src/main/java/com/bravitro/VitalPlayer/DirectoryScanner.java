@@ -140,9 +140,9 @@ public class DirectoryScanner extends Thread {
                 if (currentFile.isDirectory()) {
 
                     currentIcon = folderIcon;
-                    String reta=currentFile.getName();
+                    String dirName=currentFile.getName();
                     // A leading '.' marks a hidden folder.
-                    strPoint=reta.charAt(0);
+                    strPoint=dirName.charAt(0);
 
                     // When hidden files are off, dot-folders are skipped. When they are on, every
                     // folder except .android_secure (any case) is listed.
@@ -154,7 +154,7 @@ public class DirectoryScanner extends Thread {
 	                    	
                     }else{
 
-                    	if(!reta.equalsIgnoreCase(".android_secure"))
+                    	if(!dirName.equalsIgnoreCase(".android_secure"))
 	                    listDir.add(new IconifiedText(currentFile.getName(), "", "", "",
 	                            null, currentIcon));
                     }

@@ -1476,7 +1476,7 @@ public class VPPlayer extends SurfaceView implements SurfaceHolder.Callback{
 	private native String GetMediaFileDemuxerName();
 	private native int GetAudioData(int nAudioNeedDataSize, byte [] byteData);
 	private native int GetCurrentVideoFrame(byte [] byteData);
-	private native void DisplaySetting(Surface _Surface,int meat);
+	private native void DisplaySetting(Surface _Surface,int nSdk9OrLater);
 	private native int Demuxing();
 	private native int GetCurPosMediaFile();
 	private native int SetBrightness(int nDepth);

@@ -547,10 +547,10 @@ public class VitalViewNormal extends Activity implements GestureDetector.OnGestu
 		  // milliseconds everywhere in this class.
 		  mSeekBar.setMax(mMaxtime);
 		  mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-				public void onStartTrackingTouch(SeekBar paramSeekBar) {
+				public void onStartTrackingTouch(SeekBar seekBar) {
 					iseekto = true;
 				}
-				public void onStopTrackingTouch(SeekBar paramSeekBar) {
+				public void onStopTrackingTouch(SeekBar seekBar) {
 					// The seek is applied only once, on release, using the last progress value in
 					// milliseconds.
 					mVPPlayer.MediaSeekToTime(mProgress);
@@ -560,13 +560,13 @@ public class VitalViewNormal extends Activity implements GestureDetector.OnGestu
 					mHandler.removeMessages(128);
 				}
 			
-				public void onProgressChanged(SeekBar paramSeekBar,
-						int paramInt, boolean paramBoolean) {
-					mProgress = paramInt;
+				public void onProgressChanged(SeekBar seekBar,
+						int progress, boolean fromUser) {
+					mProgress = progress;
 				  if(intsbtype == 0) {	
-					mCurrentTime.setText(makeTimeString(paramInt / 1000));
+					mCurrentTime.setText(makeTimeString(progress / 1000));
 				  } else {
-					mCurrentTime2.setText(makeTimeString(paramInt / 1000));  
+					mCurrentTime2.setText(makeTimeString(progress / 1000));  
 				  }
 				}
 			});
@@ -1988,7 +1988,7 @@ public class VitalViewNormal extends Activity implements GestureDetector.OnGestu
 			float deCenterX = (float) (deviceWidth * 0.66);
 			float deRightX = deviceWidth;
 			float deHY = deviceHeight - 90;
-			float f = (float) (deviceHeight * 0.6);
+			float deMidY = (float) (deviceHeight * 0.6);
 			
 			bVolume = false;
 			bFunction = false;
@@ -2042,15 +2042,15 @@ public class VitalViewNormal extends Activity implements GestureDetector.OnGestu
 	 */
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 			float distanceY) {	    
-		float x1, x2, y1, y2, f;		
-		f = deviceWidth/2;   
+		float x1, x2, y1, y2, halfArea;		
+		halfArea = deviceWidth/2;   
 	    x1 = e1.getX();
 	    x2 = e2.getX();
 	    y1 = e1.getY();
 	    y2 = e2.getY();	
 	    int Brpnt = 0;
 	    if(!bScrlock) {
-	    	if(bVolume == true && x1 <= f && Math.abs(x1-x2) <= 40 && Math.abs(y1-y2) > 70) {
+	    	if(bVolume == true && x1 <= halfArea && Math.abs(x1-x2) <= 40 && Math.abs(y1-y2) > 70) {
 	        	mBrLevel.setVisibility(View.VISIBLE);	        	
 				bScroll = true;
 				if (distanceY > 0) {
@@ -2084,7 +2084,7 @@ public class VitalViewNormal extends Activity implements GestureDetector.OnGestu
 				    	bVolinc = true;
 				    }
 				}
-			} else if(bFunction == true && x1 > f && Math.abs(x1-x2) <= 40 && Math.abs(y1-y2) > 70) {
+			} else if(bFunction == true && x1 > halfArea && Math.abs(x1-x2) <= 40 && Math.abs(y1-y2) > 70) {
 	        	mBrLevel.setVisibility(View.VISIBLE);	        	
 				bScroll = true;
 				if (mCurFun == 0) {					
@@ -2223,16 +2223,16 @@ public class VitalViewNormal extends Activity implements GestureDetector.OnGestu
 	 * by 100. So 6 gives 0.7, 10 or more gives 1.0, and the lowest setting is 0.1, never 0.
 	 */
 	private void setBrightness(int value)  {
-		int tmp = (int)((value + 1) * 10);
+		int percent = (value + 1) * 10;
 		 
-		if( tmp < 10) {
-			tmp = 10;
-		} else if (tmp > 100) {
-			tmp = 100;
+		if( percent < 10) {
+			percent = 10;
+		} else if (percent > 100) {
+			percent = 100;
 		}
 		 
 		lp = getWindow().getAttributes();
-		lp.screenBrightness = ((float)tmp) / 100;
+		lp.screenBrightness = ((float)percent) / 100;
 		lp.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 		getWindow().setAttributes(lp);
 		
